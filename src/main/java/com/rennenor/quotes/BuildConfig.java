@@ -1,0 +1,4 @@
+package com.rennenor.quotes;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,125 @@
+package com.rennenor.quotes.favoritequotes;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.v4.app.ListFragment;
+import android.support.v7.widget.SearchView;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.rennenor.quotes.R;
+import com.rennenor.quotes.database.QuoteDatabase;
+import com.rennenor.quotes.database.QuoteTableRowStructure;
+
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+
+import java.util.ArrayList;
+
+/**
+ * Lists all favourite quotes, with the same search and expand menu as ProverbListFragment.
+ */
+public class QuoteListFragment extends ListFragment implements SearchView.OnQueryTextListener {
+
+	ArrayList<QuoteTableRowStructure> quotes;
+	public QuoteListAdapter adapter;
+	private SearchView searchView;
+	TextView emptyView;
+
+	private void setupSearchView(MenuItem searchItem) {
+		searchView.setQueryHint("Search Quote");
+		if (isAlwaysExpanded()) {
+			searchView.setIconifiedByDefault(false);
+			searchView.requestFocus();
+		} else {
+			searchItem.setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
+		}
+		searchView.setOnQueryTextListener(this);
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		
+		// emptyView comes from onCreateView, which runs before this callback.
+		getListView().setEmptyView(emptyView);
+		super.onActivityCreated(savedInstanceState);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// A retained instance keeps quotes and adapter across configuration changes.
+		setRetainInstance(true);
+		setHasOptionsMenu(true);
+		
+		quotes = QuoteDatabase.getFavouriteQuotes();
+		adapter = new QuoteListAdapter(getActivity(), R.layout.quotes_listitem, quotes);
+		setListAdapter(adapter);
+	}
+
+	@Override
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+
+		super.onCreateOptionsMenu(menu, inflater);
+		// Removes menu items added elsewhere before inflating this fragment's menu.
+		menu.clear();
+		inflater.inflate(R.menu.menu_quotelistview, menu);
+
+		final MenuItem item = menu.findItem(R.id.Home_Search);
+		searchView = (SearchView) item.getActionView();
+		setupSearchView(item);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		final View layout = inflater.inflate(R.layout.standard_listview, container, false);
+		emptyView = (TextView) layout.findViewById(R.id.empty_list_item);
+		emptyView.setText("No Favorites");
+		return layout;
+	}
+
+	@Override
+	public void onDestroy() {
+
+		Crouton.cancelAllCroutons();
+		super.onDestroy();
+
+	}
+
+	@Override
+	public void onPrepareOptionsMenu(final Menu menu) {
+		final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
+		if (prefs != null) {
+
+			// An unset preference reads as false. Only true changes the icon and expands the rows.
+			final boolean isExpanded = prefs.getBoolean("app_checkbox_expand_listview_content", false);
+			if (isExpanded) {
+				menu.findItem(R.id.ListView_TextExpand).setIcon(R.drawable.icon_collapse);
+				adapter.expandListViewText(true);
+			}
+		}
+		super.onPrepareOptionsMenu(menu);
+		// The empty query resets the list to all stored items whenever the menu is prepared.
+		onQueryTextChange("");
+	}
+
+	@Override
+	public boolean onQueryTextChange(String newText) {
+		adapter.filter(newText);
+		return false;
+	}
+
+	protected boolean isAlwaysExpanded() {
+		return true;
+	}
+
+	@Override
+	public boolean onQueryTextSubmit(String query) {
+		return false;
+	}
+}

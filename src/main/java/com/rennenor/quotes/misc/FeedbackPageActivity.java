@@ -1,0 +1,67 @@
+package com.rennenor.quotes.misc;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.text.Html;
+import android.text.util.Linkify;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.plus.PlusOneButton;
+import com.rennenor.quotes.R;
+
+public class FeedbackPageActivity extends AppCompatActivity {
+
+	private AdView adView;
+		
+	private PlusOneButton plusOneButton;
+	
+	private void loadAd(){
+		// Find the Ad View and load the request.
+		adView = (AdView) this.findViewById(R.id.helppage_adView);
+		// Requests ads with a test device id registered on the builder.
+		AdRequest adRequest = new AdRequest.Builder()
+				.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
+		adView.loadAd(adRequest);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);		
+		setContentView(R.layout.helppage);
+
+		plusOneButton = (PlusOneButton) findViewById(R.id.plus_one_button);
+
+		TextView txtview = (TextView) findViewById(R.id.helppage_textview);
+		// Linkify runs after the HTML is set; with a nonzero mask it replaces the URL spans the
+		// HTML produced.
+		txtview.setText(Html.fromHtml(getString(R.string.feedback_html)));
+		Linkify.addLinks(txtview, Linkify.ALL);
+		// Must follow setContentView, since loadAd finds the ad view in this layout; onPause,
+		// onResume and onDestroy rely on adView being set here.
+		loadAd();		
+	}
+	
+	@Override
+	protected void onDestroy() {
+		// Destroy the AdView.
+		adView.destroy();
+		super.onDestroy();
+	}
+
+	@Override
+	public void onPause() {
+		adView.pause();
+		super.onPause();
+	}
+
+	/** Called when returning to the activity */
+	@Override
+	public void onResume() {
+		adView.resume();
+		// Re-initialized on every resume, with request code 0.
+		plusOneButton.initialize("https://market.android.com/details?id=com.rennenor.quotes", 0);
+		super.onResume();
+	}
+}

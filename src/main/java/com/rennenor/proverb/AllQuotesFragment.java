@@ -129,7 +129,7 @@ public class AllQuotesFragment extends ListFragment implements OnQueryTextListen
 	
 	@Override
 	public void onDestroy() {
-		c.a.a.a.a.b_2.cancelAllCroutons() ;
+		de.keyboardsurfer.android.widget.crouton.Crouton.cancelAllCroutons() ;
 		super.onDestroy();
 	}
 

@@ -66,7 +66,7 @@ public class CategoryListAdapter2 extends ArrayAdapter<String> {
 					R.layout.allcategories_listitem, null);
 			holder = new CategoryViewHolder();
 
-			holder.titleView = (TextView) row.findViewById(com.appbrain.sdk.R.id.content);
+			holder.titleView = (TextView) row.findViewById(R.id.content);
 
 			row.setTag(holder);
 		}

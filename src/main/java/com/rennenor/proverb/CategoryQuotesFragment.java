@@ -46,8 +46,8 @@ public class CategoryQuotesFragment extends ListFragment implements
 		// missing value only shows a message, and the query below still runs with null.
 		category = getArguments().getString("Category");
 		if (category == null) {
-			c.a.a.a.a.b_2.makeText(getActivity(), "Author Name is not received",
-					c.a.a.a.a.f.w).show();
+			de.keyboardsurfer.android.widget.crouton.Crouton.makeText(getActivity(), "Author Name is not received",
+					de.keyboardsurfer.android.widget.crouton.Style.ALERT).show();
 		}
 		// Retaining the instance avoids repeating the query and shuffle after configuration
 		// changes.
@@ -134,7 +134,7 @@ public class CategoryQuotesFragment extends ListFragment implements
 
 	@Override
 	public void onDestroy() {
-		c.a.a.a.a.b_2.cancelAllCroutons();
+		de.keyboardsurfer.android.widget.crouton.Crouton.cancelAllCroutons();
 		super.onDestroy();
 	}
 

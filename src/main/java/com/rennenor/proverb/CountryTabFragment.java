@@ -82,7 +82,7 @@ public class CountryTabFragment extends ListFragment implements
 
 	@Override
 	public void onDestroy() {
-		c.a.a.a.a.b_2.cancelAllCroutons();
+		de.keyboardsurfer.android.widget.crouton.Crouton.cancelAllCroutons();
 
 		super.onDestroy();
 	}

@@ -61,7 +61,7 @@ import java.util.Calendar;
  */
 @SuppressWarnings( "deprecation" )
 public class ProverbPageDisplayActivity extends AppCompatActivity implements
-		SwipeGestureListener.OnSwipeListener, View.OnClickListener {
+		SwipeGestureListener.SwipeListener, View.OnClickListener {
 
 	/* Displays the Proverbs data */
 
@@ -126,11 +126,11 @@ public class ProverbPageDisplayActivity extends AppCompatActivity implements
 							// so correctionComment keeps its previous value.
 							correctionEmail = emailInput.getText().toString();
 							if (!QuoteUtils.isValidEmail(correctionEmail)) {
-								c.a.a.a.a.b_2
+								de.keyboardsurfer.android.widget.crouton.Crouton
 										.makeText(
 												ProverbPageDisplayActivity.this,
 												"Please enter a valid email address",
-												c.a.a.a.a.f.w).show();
+												de.keyboardsurfer.android.widget.crouton.Style.ALERT).show();
 								return;
 							}
 							correctionComment = commentInput.getText()
@@ -138,11 +138,11 @@ public class ProverbPageDisplayActivity extends AppCompatActivity implements
 
 							// Only an empty string is rejected; a comment of only spaces is sent.
 							if (commentInput.getText().toString().isEmpty()) {
-								c.a.a.a.a.b_2
+								de.keyboardsurfer.android.widget.crouton.Crouton
 										.makeText(
 												ProverbPageDisplayActivity.this,
 												"Enter Correction input",
-												c.a.a.a.a.f.w).show();
+												de.keyboardsurfer.android.widget.crouton.Style.ALERT).show();
 							}
 
 							else {
@@ -428,7 +428,7 @@ public class ProverbPageDisplayActivity extends AppCompatActivity implements
 		int numberOfQuotes = ProverbTable.getTotalNumberOfQuotes();
 		// A count of -1 stops setup before any view is looked up or any listener is attached.
 		if (numberOfQuotes == -1) {
-			c.a.a.a.a.b_2.makeText(this, "Bad total number of Quotes", c.a.a.a.a.f.w)
+			de.keyboardsurfer.android.widget.crouton.Crouton.makeText(this, "Bad total number of Quotes", de.keyboardsurfer.android.widget.crouton.Style.ALERT)
 					.show();
 			return;
 		}
@@ -451,7 +451,7 @@ public class ProverbPageDisplayActivity extends AppCompatActivity implements
 
 		categoryView = (TextView) findViewById(R.id.quotespage_category);
 		infoLayout = (LinearLayout) findViewById(R.id.quotespage_info_layout);
-		contentView = (TextView) findViewById(com.appbrain.sdk.R.id.content);
+		contentView = (TextView) findViewById(R.id.content);
 		leftButton = (ImageButton) findViewById(R.id.quotespage_button_left);
 		rightButton = (ImageButton) findViewById(R.id.quotespage_button_right);
 		shuffleButton = (ImageButton) findViewById(R.id.quotespage_button_shuffle);
@@ -501,7 +501,7 @@ public class ProverbPageDisplayActivity extends AppCompatActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		c.a.a.a.a.b_2.cancelAllCroutons();
+		de.keyboardsurfer.android.widget.crouton.Crouton.cancelAllCroutons();
 	}
 
 	@Override

@@ -19,12 +19,12 @@ import android.os.Message;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import c.a.a.a.a.b_2;
-import c.a.a.a.a.f;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import com.appbrain.AppBrain;
 import com.rennenor.quotes.alarmnotification.QuoteAlarms;
-import com.rennenor.quotes.alarmnotification.QuoteNotificationAlarm;
+import com.rennenor.quotes.alarmnotification.PictureQuoteAlarms;
 import com.rennenor.quotes.app.App_QuoteCollection;
 import com.rennenor.quotes.database.ProverbTableRowStructure;
 import com.rennenor.quotes.database.QuoteTableRowStructure;
@@ -207,7 +207,7 @@ public class QuoteSplashScreenActivity extends Activity {
 			Context applicationContext = getApplicationContext();
 			// Alarms are created only on the first run, since that flag is cleared afterwards.
 			QuoteAlarms.createQuoteAlarm(applicationContext);
-			QuoteNotificationAlarm.createQuoteAlarm(applicationContext);
+			PictureQuoteAlarms.createQuoteAlarm(applicationContext);
 		}
 		else
 			headerProgressLayout.setVisibility(View.GONE);
@@ -223,6 +223,7 @@ public class QuoteSplashScreenActivity extends Activity {
 	          Intent intentStartBackgroundApp = new Intent(QuoteSplashScreenActivity.this, QuotesMainActivity.class);
 	          intentStartBackgroundApp.putExtra("IsFirstTimeInit",true);
 	           startActivity(intentStartBackgroundApp);
+	           finish();
 		}
 		else
 			if(isAddProverbsRun || isSecondJsonRun)
@@ -234,6 +235,7 @@ public class QuoteSplashScreenActivity extends Activity {
 		          progressHandler.sendMessage(msg);
 		          Intent intentStartBackgroundApp = new Intent(QuoteSplashScreenActivity.this, QuotesMainActivity.class);
 		          startActivity(intentStartBackgroundApp);
+		          finish();
 			}
 			else
 	            startMainActivityDelayed();
@@ -421,7 +423,7 @@ public class QuoteSplashScreenActivity extends Activity {
 				// A wrong field count abandons the whole list: no author from this source is
 				// saved.
 				if(!(fieldArr[i].length==10)) {
-					b_2.makeText(QuoteSplashScreenActivity.this,"Error getting Author Information", f.w).show();
+					Crouton.makeText(QuoteSplashScreenActivity.this,"Error getting Author Information", Style.ALERT).show();
 					return;
 				}
 				else {
@@ -433,7 +435,7 @@ public class QuoteSplashScreenActivity extends Activity {
 				}
 			} else {
 				// something wrong with the XML
-				b_2.makeText(QuoteSplashScreenActivity.this,"XML Error ---- getting Author Information", f.w).show();
+				Crouton.makeText(QuoteSplashScreenActivity.this,"XML Error ---- getting Author Information", Style.ALERT).show();
 			}
 		}
 		// Save the authors and recycle the TypedArray
@@ -463,7 +465,7 @@ public class QuoteSplashScreenActivity extends Activity {
 		} catch (Exception e) {
 			// Any parse or insert exception only shows a message. The caller's transaction still
 			// commits whatever was inserted.
-			b_2.makeText(QuoteSplashScreenActivity.this,"Error converting MessageList JsonStream to String", f.w).show();
+			Crouton.makeText(QuoteSplashScreenActivity.this,"Error converting MessageList JsonStream to String", Style.ALERT).show();
 		}
 	}
 	
@@ -482,7 +484,7 @@ public class QuoteSplashScreenActivity extends Activity {
 			messageArray = messageObject.getJSONArray("messageList");
 			ProverbTable.addNewMutipleQuotes(messageArray);
 		} catch (Exception e) {
-			b_2.makeText(QuoteSplashScreenActivity.this,"Error converting MessageList JsonStream to String", f.w).show();
+			Crouton.makeText(QuoteSplashScreenActivity.this,"Error converting MessageList JsonStream to String", Style.ALERT).show();
 		}
 	}
 	
@@ -512,7 +514,7 @@ public class QuoteSplashScreenActivity extends Activity {
 @Override
 public void onDestroy()
 {
-	b_2.cancelAllCroutons();
+	Crouton.cancelAllCroutons();
 	// Dismissing the dialog and cancelling the timer keep them from outliving the activity.
 	// Otherwise ticks would keep posting to the handler.
 	if(progressDialog != null)

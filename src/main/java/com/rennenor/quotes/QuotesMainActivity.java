@@ -208,7 +208,7 @@ public class QuotesMainActivity extends AppCompatActivity
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
-                if ("QuotesMainActivity".equals(adClosedHandler.class.getSimpleName())) {
+                if (adDisplayed) {
                     // finish is called before starting the exit screen, so back from that screen
                     // does not return here.
                     finish();

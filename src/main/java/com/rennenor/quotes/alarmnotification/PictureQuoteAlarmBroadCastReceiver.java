@@ -11,8 +11,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.NotificationCompat;
 import android.widget.ImageView;
 
-import b.b.a.k;
-import b.b.a.l;
+import com.koushikdutta.urlimageviewhelper.UrlImageViewCallback;
+import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 
 import com.google.gson.Gson;
 import com.rennenor.quotes.R;
@@ -84,7 +84,7 @@ public class PictureQuoteAlarmBroadCastReceiver extends BroadcastReceiver {
 
             // The notification is built only inside onLoaded, and only when loadedBitmap is not
             // null. A null bitmap is logged and nothing is posted.
-            l.setUrlDrawable(imageView, PictureQuotes.get(randomPictureQuoteIndex).getLargeImageUrl(), logo, new k() {
+            UrlImageViewHelper.setUrlDrawable(imageView, PictureQuotes.get(randomPictureQuoteIndex).getLargeImageUrl(), logo, new UrlImageViewCallback() {
                 @Override
                 public void onLoaded(ImageView imageView, final Bitmap loadedBitmap, String url, boolean loadedFromCache) {
                     if (loadedBitmap == null)

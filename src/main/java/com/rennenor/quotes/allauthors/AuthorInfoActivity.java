@@ -90,14 +90,14 @@ public class AuthorInfoActivity extends AppCompatActivity implements
 		// Without extras the views stay as inflated and adView is never created. This is why
 		// onPause, onResume and onDestroy check adView for null.
 		if (extras == null) {
-			Crouton.makeText(this, "Author Name is not received", Style.w).show();
+			Crouton.makeText(this, "Author Name is not received", Style.ALERT).show();
 			return;
 		} else {
 
 			String name = extras.getString("Author");
 
 			if (name == null) {
-				Crouton.makeText(this, "Author Name is not received", Style.w).show();
+				Crouton.makeText(this, "Author Name is not received", Style.ALERT).show();
 				
 			} 
 			author = AuthorTable.getAuthorInfoByName(name);

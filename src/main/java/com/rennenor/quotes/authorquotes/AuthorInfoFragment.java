@@ -41,7 +41,7 @@ public class AuthorInfoFragment extends android.support.v4.app.Fragment implemen
         // below.
         authorName = args.getString("Author");
         if (authorName == null) {
-            Crouton.makeText(getActivity(), "Author Name is not received", Style.w).show();
+            Crouton.makeText(getActivity(), "Author Name is not received", Style.ALERT).show();
         }
         // The instance is retained across configuration changes, so authorInfo is loaded once per
         // fragment.

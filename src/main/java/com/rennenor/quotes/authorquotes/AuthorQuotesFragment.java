@@ -68,13 +68,13 @@ public class AuthorQuotesFragment extends ListFragment implements SearchView.OnQ
         Bundle args = this.getArguments();
         currentAuthor = args.getString("Author");
         if (currentAuthor == null) {
-            Crouton.makeText(getActivity(), "Author Name is not received", Style.w).show();
+            Crouton.makeText(getActivity(), "Author Name is not received", Style.ALERT).show();
         }
         // Retained across rotation, so quotes and adapter are built once per fragment.
         setRetainInstance(true);
         setHasOptionsMenu(true);
 
-        int authorId = AuthorTable.getAuthorInfoByName(currentAuthor).getId();
+        String authorId = AuthorTable.getAuthorInfoByName(currentAuthor).getId();
         quotes = QuoteDatabase.getAllquotesOfAuthorById(authorId);
         SharedPreferences _preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         boolean shuffle_each_time = _preferences.getBoolean("app_checkbox_shuffle_quotes_each_time", true);

@@ -134,9 +134,9 @@ public class AuthorQuotesFragmentActivity extends AppCompatActivity {
                     isAdIntervalExpired(true);
                     return true;
                 } else {
-                    if (!isParseSender && "yes".equals(QuotesMainActivity.interstitialEnabled)) {
+                    if (!isParseSender && "yes".equals(QuotesMainActivity.interstitialLoadState)) {
 
-                        QuotesMainActivity.mainInterstitial.show();
+                        QuotesMainActivity.interstitialAd.show();
                         interstitialShown = true;
                         //Properly set the Epoch as Ad has been shown
                         isAdIntervalExpired(true);
@@ -176,7 +176,7 @@ public class AuthorQuotesFragmentActivity extends AppCompatActivity {
                 returnToMain();
             }
         } else {
-            if ("yes".equals(QuotesMainActivity.interstitialEnabled)) {
+            if ("yes".equals(QuotesMainActivity.interstitialLoadState)) {
                 showInterstitial();
                 super.onBackPressed();
             } else {
@@ -196,7 +196,7 @@ public class AuthorQuotesFragmentActivity extends AppCompatActivity {
         //Check if author name has been sent or not
         Bundle extras = getIntent().getExtras();
         if (extras == null) {
-            Crouton.makeText(this, "Author Name is not received", Style.w).show();
+            Crouton.makeText(this, "Author Name is not received", Style.ALERT).show();
             return;
         } else {
             authorName = extras.getString("Author");
@@ -320,7 +320,7 @@ public class AuthorQuotesFragmentActivity extends AppCompatActivity {
 
 
     /**
-     * Returns true if no time is stored (0), or if more than QuotesMainActivity.adInterval ms have
+     * Returns true if no time is stored (0), or if more than QuotesMainActivity.interstitialIntervalMillis ms have
      * passed. For example, with an interval of 60000 and a last show 90 s ago, it returns true.
      * The time is written only when saveTime is set and the check passes.
      */
@@ -331,7 +331,7 @@ public class AuthorQuotesFragmentActivity extends AppCompatActivity {
         SharedPreferences settings = this.getSharedPreferences("MyPrefsFile", 0);
         if (settings != null) {
             actualAdTime = settings.getLong("AdmobEpochTime", 0);
-            if ((actualAdTime == 0) || (currentTimeEpoch - actualAdTime) > QuotesMainActivity.adInterval) {
+            if ((actualAdTime == 0) || (currentTimeEpoch - actualAdTime) > QuotesMainActivity.interstitialIntervalMillis) {
                 if (saveTime) {
                     SharedPreferences.Editor editor = settings.edit();
                     editor.putLong("AdmobEpochTime", currentTimeEpoch);

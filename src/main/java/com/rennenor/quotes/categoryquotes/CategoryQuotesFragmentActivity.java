@@ -10,7 +10,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import c.a.a.a.a.f;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -70,7 +70,7 @@ public class CategoryQuotesFragmentActivity extends AppCompatActivity {
         // Without extras, setup stops here. No layout, pager or ad view is created.
         if (bd == null) {
 
-            c.a.a.a.a.b_2.makeText(this, "Author Name is not received", f.w).show();
+            de.keyboardsurfer.android.widget.crouton.Crouton.makeText(this, "Author Name is not received", Style.ALERT).show();
             return;
         }
         String category = bd.getString("Category");

@@ -12,7 +12,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import c.a.a.a.a.f;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import com.rennenor.quotes.R;
 import com.rennenor.quotes.database.QuoteTableRowStructure;
@@ -46,7 +46,7 @@ public class CategoryQuotesListFragment extends ListFragment implements
 
         if (categoryName == null) {
 
-            c.a.a.a.a.b_2.makeText(getActivity(), "Author Name is not received", f.w).show();
+            de.keyboardsurfer.android.widget.crouton.Crouton.makeText(getActivity(), "Author Name is not received", Style.ALERT).show();
         }
 
         // The retained instance keeps the loaded and shuffled list across configuration changes,
@@ -131,7 +131,7 @@ public class CategoryQuotesListFragment extends ListFragment implements
 
     @Override
     public void onDestroy() {
-        c.a.a.a.a.b_2.cancelAllCroutons();
+        de.keyboardsurfer.android.widget.crouton.Crouton.cancelAllCroutons();
         super.onDestroy();
     }
 

@@ -612,12 +612,12 @@ public class QuoteDatabase extends RevisionHelper {
                     + " WHERE " + COLUMN_QUOTES_TAGS + "=\"MyQuotes\""
                     + " AND "   + COLUMN_QUOTES_AUTHORNAME + "=?"
                     + " AND "   + COLUMN_QUOTES_MESSAGECONTENT + "=?";
+            if (tempUserName==null) tempUserName="Anonymous";
             String[] queryArgs = new String[] {String.valueOf(tempUserName), String.valueOf(tempMessage)};
 
             SQLiteDatabase db = App_QuoteCollection.getSQLiteOpenDatabse();
             boolean duplicate=false;
 
-            if (tempUserName==null) tempUserName="Anonymous";
             // The prefix keeps own categories apart from downloaded ones with the same name, for
             // example "Life" becomes "myquotes__Life". That way filtering a downloaded category by
             // name leaves own quotes alone.

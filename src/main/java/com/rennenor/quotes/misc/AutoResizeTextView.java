@@ -4,6 +4,10 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.RectF;
 import android.support.v7.widget.AppCompatTextView;
+import android.text.Layout;
+import android.text.StaticLayout;
+import android.text.TextPaint;
+import android.util.AttributeSet;
 import android.util.SparseIntArray;
 import android.util.TypedValue;
 
@@ -43,6 +47,64 @@ public class AutoResizeTextView extends AppCompatTextView {
 	// Default constructor override
 	protected AutoResizeTextView() {
 		super(null);
+	}
+
+	public AutoResizeTextView(Context context) {
+		super(context);
+		initialize();
+	}
+
+	public AutoResizeTextView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		initialize();
+	}
+
+	public AutoResizeTextView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		initialize();
+	}
+
+	/**
+	 * Sets up the search: the text size given in the layout is the upper bound, 20 px the lower
+	 * one, and a size fits when its laid-out text lies inside the available space.
+	 */
+	private void initialize() {
+		final TextPaint paint = new TextPaint(getPaint());
+		textSize = getTextSize();
+		minTextSize = 20;
+		textRect = new RectF();
+		sizeCache = new SparseIntArray();
+		if (maxLines == 0) {
+			maxLines = -1;
+		}
+		sizeTester = new SizeTester() {
+			final RectF textBounds = new RectF();
+
+			@Override
+			public int onTestSize(int suggestedSize, RectF availableSpace) {
+				paint.setTextSize(suggestedSize);
+				String text = getText().toString();
+				if (getMaxLines() == 1) {
+					textBounds.bottom = paint.getFontSpacing();
+					textBounds.right = paint.measureText(text);
+				} else {
+					StaticLayout layout = new StaticLayout(text, paint, Math.max(availableWidth, 0),
+							Layout.Alignment.ALIGN_NORMAL, getLineSpacingMultiplier(), getLineSpacingExtra(), true);
+					if (getMaxLines() != -1 && layout.getLineCount() > getMaxLines()) {
+						return 1;
+					}
+					textBounds.bottom = layout.getHeight();
+					float widest = 0;
+					for (int i = 0; i < layout.getLineCount(); i++) {
+						widest = Math.max(widest, layout.getLineWidth(i));
+					}
+					textBounds.right = widest;
+				}
+				textBounds.offsetTo(0, 0);
+				return availableSpace.contains(textBounds) ? -1 : 1;
+			}
+		};
+		autoResizeEnabled = true;
 	}
 
 	/**

@@ -32,8 +32,8 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.a.a.a.a.b_2;
-import c.a.a.a.a.f;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import com.appbrain.AppBrain;
 import com.google.android.gms.ads.AdListener;
@@ -407,8 +407,8 @@ public class QuotePageDisplayActivity extends AppCompatActivity implements
 		// Returning here leaves the views and swipeDetector unset, which is why dispatchTouchEvent
 		// checks swipeDetector for null.
 		if (totalQuotes == -1) {
-			b_2.makeText(QuotePageDisplayActivity.this, "Bad total number of Quotes",
-					f.w).show();
+			Crouton.makeText(QuotePageDisplayActivity.this, "Bad total number of Quotes",
+					Style.ALERT).show();
 			return;
 		}
 
@@ -631,15 +631,15 @@ public class QuotePageDisplayActivity extends AppCompatActivity implements
 				// and nothing is sent; the dialog still closes, since the positive button
 				// dismisses it.
 				if (QuoteUtils.isValidEmail(correctionEmail) == false) {
-					b_2.makeText(QuotePageDisplayActivity.this,
-									"Please enter a valid email address", f.w)
+					Crouton.makeText(QuotePageDisplayActivity.this,
+									"Please enter a valid email address", Style.ALERT)
 							.show();
 					return;
 				}
 				correctionComment = commentText.getText().toString();
 				if (commentText.getText().toString().isEmpty()) {
-					b_2.makeText(QuotePageDisplayActivity.this,
-									"Enter Correction input", f.w).show();
+					Crouton.makeText(QuotePageDisplayActivity.this,
+									"Enter Correction input", Style.ALERT).show();
 					return;
 				} else {
 					sendCorrectionEmail();
@@ -885,7 +885,7 @@ public class QuotePageDisplayActivity extends AppCompatActivity implements
 	protected void onDestroy() {
 
 		super.onDestroy();
-		b_2.cancelAllCroutons();
+		Crouton.cancelAllCroutons();
 	}
 
 	@Override

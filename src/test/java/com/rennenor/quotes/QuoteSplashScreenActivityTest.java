@@ -1,0 +1,90 @@
+package com.rennenor.quotes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.rennenor.quotes.alarmnotification.PictureQuoteAlarmBroadCastReceiver;
+import com.rennenor.quotes.alarmnotification.QuoteAlarmBroadcastReceiver;
+import com.rennenor.quotes.app.App_QuoteCollection;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.util.HashSet;
+import java.util.Set;
+
+@RunWith(RobolectricTestRunner.class)
+public class QuoteSplashScreenActivityTest {
+
+    @Before
+    public void setUp() {
+        AppLauncher.resetCaches();
+    }
+
+    private static int count(String sql) {
+        SQLiteDatabase db = App_QuoteCollection.getSQLiteOpenDatabse();
+        Cursor c = db.rawQuery(sql, null);
+        c.moveToFirst();
+        int n = c.getInt(0);
+        c.close();
+        return n;
+    }
+
+    private static String first(String sql, String... args) {
+        Cursor c = App_QuoteCollection.getSQLiteOpenDatabse().rawQuery(sql, args);
+        assertTrue(sql, c.moveToFirst());
+        String s = c.getString(0);
+        c.close();
+        return s;
+    }
+
+    @Test
+    public void firstLaunchFillsDatabaseCreatesAlarmsAndOpensDashboard() throws Exception {
+        Intent next = AppLauncher.runSplash();
+
+        assertNotNull(next);
+        assertEquals(QuotesMainActivity.class.getName(), next.getComponent().getClassName());
+        // Six bundled authors, the one flagged visible "false" (Aristotle) left out.
+        assertEquals(5, count("SELECT count(*) FROM authorTable"));
+        assertEquals(0, count("SELECT count(*) FROM authorTable WHERE authorName='Aristotle'"));
+        assertEquals("Physicist", first("SELECT authorProfession FROM authorTable WHERE authorName=?", "Albert Einstein"));
+        // 20 quotes in final_quotes_json and 8 in json_new_authors.
+        assertEquals(28, count("SELECT count(*) FROM quoteTable"));
+        assertEquals("Oscar Wilde", first("SELECT authorName FROM quoteTable WHERE messageId=?", "2001"));
+        assertEquals(12, count("SELECT count(*) FROM proverbTable"));
+        assertEquals("Fall seven times, stand up eight.",
+                first("SELECT messageContent FROM proverbTable WHERE country=? AND messageId=?", "Japanese Proverb", "3004"));
+
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.ALARM_SERVICE));
+        Set<String> receivers = new HashSet<>();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            receivers.add(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+        }
+        assertTrue(receivers.contains(QuoteAlarmBroadcastReceiver.class.getName()));
+        assertTrue(receivers.contains(PictureQuoteAlarmBroadCastReceiver.class.getName()));
+    }
+
+    @Test
+    public void laterLaunchOpensDashboardWithoutLoadingAgain() throws Exception {
+        AppLauncher.runSplash();
+        int quotes = count("SELECT count(*) FROM quoteTable");
+
+        Intent next = AppLauncher.runSplash();
+
+        assertEquals(QuotesMainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(quotes, count("SELECT count(*) FROM quoteTable"));
+    }
+}

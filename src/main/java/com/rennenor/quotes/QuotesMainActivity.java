@@ -97,7 +97,7 @@ public class QuotesMainActivity extends AppCompatActivity
     private String shareSubject = "Quotes App\n";
     private String shareText = "Hey, I'm using the Best Quotes App" +
             " for sending text and picture quotes. It's really cool." +
-            "\n" + "\n" + "Download from:" + "\n" + "https://play.google.com/store/apps/details?id=com.example.quotes";
+            "\n" + "\n" + "Download from:" + "\n" + "https://play.google.com/store/apps/details?id=com.rennenor.quotes";
 
 
     //buttons on activity's layout
@@ -483,7 +483,7 @@ public class QuotesMainActivity extends AppCompatActivity
      * opens instead.
      */
     protected void launchRateApp() {
-        Uri uri = Uri.parse("market://details?id=com.example.quotes");
+        Uri uri = Uri.parse("market://details?id=com.rennenor.quotes");
         Intent rateAppIntent = new Intent(Intent.ACTION_VIEW, uri);
         try {
             startActivity(rateAppIntent);
@@ -649,7 +649,7 @@ public class QuotesMainActivity extends AppCompatActivity
                                         editor.putInt("RateCounter", 0);
                                         editor.commit();
                                         dialog.cancel();
-                                        Uri uri = Uri.parse("market://details?id=com.example.quotes");
+                                        Uri uri = Uri.parse("market://details?id=com.rennenor.quotes");
                                         Intent rateAppIntent = new Intent(Intent.ACTION_VIEW, uri);
                                         try {
                                             startActivity(rateAppIntent);
@@ -745,7 +745,7 @@ public class QuotesMainActivity extends AppCompatActivity
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
                                         dialog.cancel();
-                                        Uri uri = Uri.parse("market://details?id=com.example.quotes");
+                                        Uri uri = Uri.parse("market://details?id=com.rennenor.quotes");
                                         Intent rateAppIntent = new Intent(Intent.ACTION_VIEW, uri);
                                         try {
                                             startActivity(rateAppIntent);
@@ -771,7 +771,7 @@ public class QuotesMainActivity extends AppCompatActivity
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
                                         dialog.cancel();
-                                        Uri uri = Uri.parse("market://details?id=com.example.quotes");
+                                        Uri uri = Uri.parse("market://details?id=com.rennenor.quotes");
                                         Intent rateAppIntent = new Intent(Intent.ACTION_VIEW, uri);
                                         try {
                                             startActivity(rateAppIntent);

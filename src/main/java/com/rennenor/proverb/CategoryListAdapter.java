@@ -130,11 +130,13 @@ public class CategoryListAdapter extends ArrayAdapter<ProverbTableRowStructure> 
 			public void onClick(View v) {
 				if(((CheckBox)v).isChecked()){
 					checked[position] = true ;
+					quotes.get(position).setisFavorite("true");
 					// Favorites are keyed by message content and stored as the strings
 					// "true"/"false", which the constructor parses back.
 					ProverbTable.updateFavoriteQuote(quotes.get(position).getMessageContent()  , "true") ;
 				}else{
 					checked[position] = false ;
+					quotes.get(position).setisFavorite("false");
 					ProverbTable.updateFavoriteQuote(quotes.get(position).getMessageContent() , "false") ;
 				}
 			}
@@ -157,6 +159,10 @@ public class CategoryListAdapter extends ArrayAdapter<ProverbTableRowStructure> 
 				if(p.getMessageContent().toLowerCase().contains(searchString))
 					quotes.add(p);
 
+		// Ticks follow the rows now shown.
+		checked = new boolean[quotes.size()];
+		for (int i = 0; i < quotes.size(); i++)
+			checked[i] = quotes.get(i).getisFavorite().equalsIgnoreCase("true");
 		notifyDataSetChanged() ;
 	}
 

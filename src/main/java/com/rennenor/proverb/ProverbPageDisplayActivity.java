@@ -75,7 +75,7 @@ public class ProverbPageDisplayActivity extends AppCompatActivity implements
 	MenuItem shareMenuItem;
 	/**
 	 * currentIndex indexes proverbList (0..pageCount-1), while randomIndex is a ProverbTable
-	 * column id (0..totalQuotes-1). The two are never synced with each other.
+	 * column id (1..totalQuotes). The two are never synced with each other.
 	 */
 	int currentIndex, pageCount, totalQuotes, randomIndex, currentQuoteId;
 
@@ -372,7 +372,7 @@ public class ProverbPageDisplayActivity extends AppCompatActivity implements
 		// The loop ends only if totalQuotes is at least 2, because with a single quote every draw
 		// equals randomIndex.
 		do {
-			newIndex = QuoteUtils.randInt(0, totalQuotes - 1);
+			newIndex = QuoteUtils.randInt(1, totalQuotes);
 		} while (newIndex == randomIndex);
 		randomIndex = newIndex;
 				
@@ -447,7 +447,7 @@ public class ProverbPageDisplayActivity extends AppCompatActivity implements
 		}
 		totalQuotes = numberOfQuotes;
 		// Seeding randomIndex lets the first shuffle avoid it.
-		randomIndex = QuoteUtils.randInt(0, totalQuotes - 1);
+		randomIndex = QuoteUtils.randInt(1, totalQuotes);
 
 		categoryView = (TextView) findViewById(R.id.quotespage_category);
 		infoLayout = (LinearLayout) findViewById(R.id.quotespage_info_layout);

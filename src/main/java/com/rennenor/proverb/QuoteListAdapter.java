@@ -121,11 +121,13 @@ public class QuoteListAdapter extends ArrayAdapter<ProverbTableRowStructure> {
 				CheckBox cb = (CheckBox)v ;
 				if(cb.isChecked()){
 					checked[position] = true ;
+					quotes.get(position).setisFavorite("true");
 					// Favorites are keyed by message content and stored as the strings
 					// "true"/"false", the format the constructor reads back.
 					ProverbTable.updateFavoriteQuote(quotes.get(position).getMessageContent() , "true") ;
 				}else{
 					checked[position] = false ;
+					quotes.get(position).setisFavorite("false");
 					ProverbTable.updateFavoriteQuote(quotes.get(position).getMessageContent() , "false") ;
 				}
 			}
@@ -149,6 +151,10 @@ public class QuoteListAdapter extends ArrayAdapter<ProverbTableRowStructure> {
 				if(p.getMessageContent().toLowerCase().contains(searchString))
 					quotes.add(p);
 
+		// Ticks follow the rows now shown.
+		checked = new boolean[quotes.size()];
+		for (int i = 0; i < quotes.size(); i++)
+			checked[i] = quotes.get(i).getisFavorite().equalsIgnoreCase("true");
 		notifyDataSetChanged() ;
 	}
 

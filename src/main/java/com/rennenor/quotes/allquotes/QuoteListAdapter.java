@@ -27,7 +27,7 @@ public class QuoteListAdapter extends ArrayAdapter<QuoteTableRowStructure> {
     private final ArrayList<QuoteTableRowStructure> quotes;
     private ArrayList<QuoteTableRowStructure> allQuotes;
     /**
-     * One flag per quote in construction order, true when the favourite field equals "true" in any
+     * One flag per shown quote, in list order, true when the favourite field equals "true" in any
      * case.
      */
     boolean checked[];
@@ -77,6 +77,10 @@ public class QuoteListAdapter extends ArrayAdapter<QuoteTableRowStructure> {
             }
         }
 
+        // Ticks follow the rows now shown.
+        checked = new boolean[quotes.size()];
+        for (int i = 0; i < quotes.size(); i++)
+            checked[i] = quotes.get(i).getisFavorite().equalsIgnoreCase("true");
         notifyDataSetChanged();
     }
 
@@ -167,12 +171,14 @@ public class QuoteListAdapter extends ArrayAdapter<QuoteTableRowStructure> {
             public void onClick(View v) {
                 if (((CheckBox) v).isChecked()) {
                     checked[position] = true;
+                    quotes.get(position).setisFavorite("true");
 
                     // The favourite is updated by the quote's message text, not by its database
                     // id.
                     QuoteDatabase.updateFavoriteQuote(quotes.get(position).getMessageContent(), "true");
                 } else {
                     checked[position] = false;
+                    quotes.get(position).setisFavorite("false");
 
                     QuoteDatabase.updateFavoriteQuote(quotes.get(position).getMessageContent(), "false");
                 }

@@ -131,10 +131,12 @@ public class AuthorQuotesAdapter extends ArrayAdapter<QuoteTableRowStructure> {
                 CheckBox cb = (CheckBox) v;
                 if (cb.isChecked() == true) {
                     favorites[position] = true;
+                    visibleQuotes.get(position).setisFavorite("true");
                     // The database row is identified by the quote's message text.
                     QuoteDatabase.updateFavoriteQuote(visibleQuotes.get(position).getMessageContent(), "true");
                 } else {
                     favorites[position] = false;
+                    visibleQuotes.get(position).setisFavorite("false");
                     QuoteDatabase.updateFavoriteQuote(visibleQuotes.get(position).getMessageContent(), "false");
                 }
             }
@@ -161,6 +163,10 @@ public class AuthorQuotesAdapter extends ArrayAdapter<QuoteTableRowStructure> {
                 }
             }
         }
+        // Ticks follow the rows now shown.
+        favorites = new boolean[visibleQuotes.size()];
+        for (int i = 0; i < visibleQuotes.size(); i++)
+            favorites[i] = visibleQuotes.get(i).getisFavorite().equalsIgnoreCase("true");
         notifyDataSetChanged();
 
     }

@@ -75,6 +75,10 @@ public class QuoteListAdapter extends ArrayAdapter<QuoteTableRowStructure> {
                 }
             }
         }
+        // Ticks follow the rows now shown.
+        checkedStates = new boolean[quotes.size()];
+        for (int i = 0; i < quotes.size(); i++)
+            checkedStates[i] = quotes.get(i).getisFavorite().equalsIgnoreCase("true");
         notifyDataSetChanged();
     }
 
@@ -166,9 +170,11 @@ public class QuoteListAdapter extends ArrayAdapter<QuoteTableRowStructure> {
 
                 if (((CheckBox) v).isChecked()) {
                     checkedStates[position] = true;
+                    quotes.get(position).setisFavorite("true");
                     QuoteDatabase.updateFavoriteQuote(quotes.get(position).getMessageContent(), "true");
                 } else {
                     checkedStates[position] = false;
+                    quotes.get(position).setisFavorite("false");
                     QuoteDatabase.updateFavoriteQuote(quotes.get(position).getMessageContent(), "false");
                 }
             }

@@ -35,7 +35,7 @@ public class ProverbListAdapter extends ArrayAdapter<ProverbTableRowStructure> {
 		// the caller's list and the ArrayAdapter's backing data.
 		visibleItems = objects;
 		allItems = new ArrayList<ProverbTableRowStructure>();
-		// allItems is filled only here, and filter builds its results from it.
+		// allItems is filled here and again after an un-tick; filter builds its results from it.
 		allItems.addAll(visibleItems);
 		this.isCountryFilter = isCountryFilter;
 	}
@@ -110,6 +110,7 @@ public class ProverbListAdapter extends ArrayAdapter<ProverbTableRowStructure> {
 			@Override
 			public void onClick(View v) {
 
+				QuoteUtils.setDisplayProverbList(allItems);
 				final Intent intent = new Intent(getContext(), ProverbPageDisplayActivity.class);
 				intent.putExtra("sender", "favoriteList");
 				intent.putExtra("quote_id", capturedHolder.quoteId);
@@ -136,6 +137,8 @@ public class ProverbListAdapter extends ArrayAdapter<ProverbTableRowStructure> {
 					} else {
 						visibleItems.addAll(ProverbTable.getFavouriteQuotes());
 					}
+					allItems.clear();
+					allItems.addAll(visibleItems);
 
 					notifyDataSetChanged();
 				}

@@ -127,6 +127,8 @@ public class QuoteListAdapter extends ArrayAdapter<QuoteTableRowStructure> {
 					QuoteDatabase.updateFavoriteQuote(visibleItems.get(position).getMessageContent(), "false");
 					visibleItems.clear();
 					visibleItems.addAll(QuoteDatabase.getFavouriteQuotes());
+					allItems.clear();
+					allItems.addAll(visibleItems);
 					notifyDataSetChanged();
 				}
 			}

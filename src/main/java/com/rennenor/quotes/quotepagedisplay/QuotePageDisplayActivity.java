@@ -378,7 +378,7 @@ public class QuotePageDisplayActivity extends AppCompatActivity implements
 					int quoteIdx = topQuotes.size();
 					if ((topQuotes != null) && (topQuotes.size() > 0)) {
 						do {
-							quote = topQuotes.get(QuoteUtils.randInt(0, quoteIdx));
+							quote = topQuotes.get(QuoteUtils.randInt(0, quoteIdx - 1));
 						} while (quote.getMessageId() == prefValue);
 
 						// Update the quote of the Day in the config settings.
@@ -437,7 +437,7 @@ public class QuotePageDisplayActivity extends AppCompatActivity implements
 		}
 
 		// Seeds randomIndex so the first random step draws a row different from this one.
-		randomIndex = QuoteUtils.randInt(0, totalQuotes - 1);
+		randomIndex = QuoteUtils.randInt(1, totalQuotes);
 
 		infoLayout = (LinearLayout) findViewById(R.id.quotespage_info_layout);
 		quoteTextView = (TextView) findViewById(R.id.content);
@@ -911,7 +911,7 @@ public class QuotePageDisplayActivity extends AppCompatActivity implements
 			int _randIndex;
 			// Draws again until the row differs from the one just shown.
 			do {
-			_randIndex = QuoteUtils.randInt(0, totalQuotes - 1);
+			_randIndex = QuoteUtils.randInt(1, totalQuotes);
 			}
 			while (_randIndex == randomIndex);
 			randomIndex = _randIndex;
@@ -945,7 +945,7 @@ public class QuotePageDisplayActivity extends AppCompatActivity implements
 		if (randomMode  == true) {
 			int _randIndex;
 			do {
-				_randIndex = QuoteUtils.randInt(0, totalQuotes - 1);
+				_randIndex = QuoteUtils.randInt(1, totalQuotes);
 			}
 			while (_randIndex == randomIndex);
 			randomIndex = _randIndex;
@@ -967,7 +967,7 @@ public class QuotePageDisplayActivity extends AppCompatActivity implements
 		int _randIndex;
 
 		do {
-			_randIndex = QuoteUtils.randInt(0, totalQuotes - 1);
+			_randIndex = QuoteUtils.randInt(1, totalQuotes);
 		} while (_randIndex == randomIndex);
 
 		randomIndex = _randIndex;

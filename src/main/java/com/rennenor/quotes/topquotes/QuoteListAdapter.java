@@ -70,6 +70,10 @@ public class QuoteListAdapter extends ArrayAdapter<QuoteTableRowStructure> {
                 }
             }
         }
+        // Ticks follow the rows now shown.
+        checkedStates = new boolean[items.size()];
+        for (int i = 0; i < items.size(); i++)
+            checkedStates[i] = items.get(i).getisFavorite().equalsIgnoreCase("true");
         notifyDataSetChanged();
     }
 
@@ -149,12 +153,14 @@ public class QuoteListAdapter extends ArrayAdapter<QuoteTableRowStructure> {
                 CheckBox cb = (CheckBox) v;
                 if (cb.isChecked() == true) {
                     checkedStates[position] = true;
+                    items.get(position).setisFavorite("true");
                     QuoteTableRowStructure qtr = items.get(position);
                     // The favorite is updated by message content, using the string "true" or
                     // "false".
                     QuoteDatabase.updateFavoriteQuote(qtr.getMessageContent(), "true");
                 } else {
                     checkedStates[position] = false;
+                    items.get(position).setisFavorite("false");
                     QuoteTableRowStructure qtr = items.get(position);
                     QuoteDatabase.updateFavoriteQuote(qtr.getMessageContent(), "false");
                 }

@@ -87,6 +87,10 @@ public class QuoteListAdapter2 extends ArrayAdapter<QuoteTableRowStructure>
                 }
             }
         }
+        // Ticks follow the rows now shown.
+        checkedStates = new boolean[displayedQuotes.size()];
+        for (int i = 0; i < displayedQuotes.size(); i++)
+            checkedStates[i] = displayedQuotes.get(i).getisFavorite().equalsIgnoreCase("true");
         notifyDataSetChanged();
     }
 
@@ -170,11 +174,13 @@ public class QuoteListAdapter2 extends ArrayAdapter<QuoteTableRowStructure>
                 if(cb.isChecked())
                 {
                     checkedStates[position] = true;
+                    displayedQuotes.get(position).setisFavorite("true");
                     QuoteDatabase.updateFavoriteQuote(displayedQuotes.get(position).getMessageContent(), "true");
                 }
                 else
                 {
                     checkedStates[position] = false ;
+                    displayedQuotes.get(position).setisFavorite("false");
                     QuoteDatabase.updateFavoriteQuote(displayedQuotes.get(position).getMessageContent(), "false");
                 }
             }

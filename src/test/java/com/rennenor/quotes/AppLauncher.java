@@ -12,7 +12,10 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.rennenor.quotes.misc.QuoteUtils;
+
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ActivityController;
 
 /** Test helper: starts the app as Android does, from the launcher screen on. */
@@ -26,6 +29,8 @@ public final class AppLauncher {
         QuoteSplashScreenActivity.proverbList = null;
         QuoteSplashScreenActivity.favoriteQuotes = null;
         QuoteSplashScreenActivity.dataLoaded = false;
+        ReflectionHelpers.setStaticField(QuoteUtils.class, "displayQuotes", null);
+        ReflectionHelpers.setStaticField(QuoteUtils.class, "displayProverbs", null);
     }
 
     /** Runs the splash screen until it starts another screen, and returns that screen's intent. */

@@ -37,9 +37,9 @@ public class QuoteUtils {
 				topQuotesList = QuoteSplashScreenActivity.favoriteQuotes;
 			}
 
-			// Filtered authors and categories are skipped only when data is loaded; otherwise the
-			// full list is read from the database and cached unfiltered.
-			if (QuoteSplashScreenActivity.dataLoaded) {
+			// Filtered authors and categories are skipped when a cached list exists and data is
+			// loaded; otherwise the list is read from the database, which leaves them out, and cached.
+			if (topQuotesList != null && QuoteSplashScreenActivity.dataLoaded) {
 				for (int index = 0; index < topQuotesList.size(); index++) {
 					// skip quotes of filtered authors
 					if (topQuotesList.get(index).getisAuthorFiltered().equalsIgnoreCase("true")) {

@@ -35,9 +35,9 @@ public class AlarmScheduler
         // The first update comes after one full interval
         calendar.add(Calendar.MILLISECOND, intervalMillis);
 
-        Intent serviceIntent = new Intent("AUTO_UPDATE");
-        // The same action and request code 0 in both methods make the PendingIntents match, so
-        // stopAlarm can cancel this alarm.
+        Intent serviceIntent = new Intent(context, QuotesWidgetProvider.class).setAction("AUTO_UPDATE");
+        // The same receiver, action and request code 0 in both methods make the PendingIntents
+        // match, so stopAlarm can cancel this alarm.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, serviceIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // RTC follows wall-clock time and does not wake the device; a due alarm fires when the
@@ -47,7 +47,7 @@ public class AlarmScheduler
 
     public void stopAlarm()
     {
-        Intent serviceIntent = new Intent("AUTO_UPDATE");
+        Intent serviceIntent = new Intent(context, QuotesWidgetProvider.class).setAction("AUTO_UPDATE");
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, serviceIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.cancel(pendingIntent);

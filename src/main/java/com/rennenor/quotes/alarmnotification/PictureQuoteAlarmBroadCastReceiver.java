@@ -1,6 +1,7 @@
 package com.rennenor.quotes.alarmnotification;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.widget.ImageView;
 
@@ -114,13 +116,20 @@ public class PictureQuoteAlarmBroadCastReceiver extends BroadcastReceiver {
                                 .setContentText("Image")
                                 .setSmallIcon(R.drawable.icon_logo)
                                 .setLargeIcon(loadedBitmap)
-                                .setContentIntent(pIntent).build();
+                                .setContentIntent(pIntent)
+                                .setChannelId("Q_Channel_3")
+                                .build();
 
                         // AUTO_CANCEL removes the notification once it is tapped.
                         notification.flags |= Notification.FLAG_AUTO_CANCEL;
                         DebugLog.d("ERROR", "TOBIN: notify called");
                         // Id 1 is also used by QuotePeriodicUpdateBroadcastReceiver, so posting
                         // either notification replaces the other.
+                        // As for the other notifications, the channel must exist from Android O on.
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                            notificationManager.createNotificationChannel(new NotificationChannel("Q_Channel_3",
+                                    "Picture Quotes", NotificationManager.IMPORTANCE_DEFAULT));
+                        }
                         notificationManager.notify(1, notification);
                     }
                 }

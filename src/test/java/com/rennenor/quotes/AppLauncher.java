@@ -92,4 +92,13 @@ public final class AppLauncher {
         }
         return found;
     }
+
+    /** The intent the toolbar's share provider shares now. */
+    public static Intent sharedIntent() throws ClassNotFoundException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Object model = ReflectionHelpers.callStaticMethod(Class.forName("android.support.v7.widget.ActivityChooserModel"), "get",
+                ReflectionHelpers.ClassParameter.from(android.content.Context.class, org.robolectric.RuntimeEnvironment.getApplication()),
+                ReflectionHelpers.ClassParameter.from(String.class, android.support.v7.widget.ShareActionProvider.DEFAULT_SHARE_HISTORY_FILE_NAME));
+        return ReflectionHelpers.callInstanceMethod(model, "getIntent");
+    }
 }

@@ -87,4 +87,25 @@ public class QuoteSplashScreenActivityTest {
         assertEquals(QuotesMainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(quotes, count("SELECT count(*) FROM quoteTable"));
     }
+
+    @Test
+    public void updateRunsLoadWhatTheyNameAndFinishTheSplash() throws Exception {
+        android.content.SharedPreferences flags = RuntimeEnvironment.getApplication()
+                .getSharedPreferences("QC_PrefsFile", Context.MODE_PRIVATE);
+        flags.edit().putBoolean("AppLaunchFirstTime", false).putBoolean("AppLaunchaddProverbs", true).commit();
+        android.app.Activity splash = org.robolectric.Robolectric.buildActivity(QuoteSplashScreenActivity.class).setup().get();
+        assertEquals(QuotesMainActivity.class.getName(),
+                AppLauncher.waitForStartedActivity(splash).getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+        // The new authors' list and quotes, and the proverbs.
+        assertEquals(2, count("SELECT count(*) FROM authorTable"));
+        assertEquals(8, count("SELECT count(*) FROM quoteTable"));
+        assertEquals(12, count("SELECT count(*) FROM proverbTable"));
+
+        flags.edit().putBoolean("AppSecondJsonUpdate", true).commit();
+        AppLauncher.runSplash();
+        assertEquals(4, count("SELECT count(*) FROM authorTable"));
+        assertEquals(16, count("SELECT count(*) FROM quoteTable"));
+        assertEquals(12, count("SELECT count(*) FROM proverbTable"));
+    }
 }

@@ -117,6 +117,7 @@ public class QuotesMainActivityTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
 
+        assertTrue(AppLauncher.sharedIntent().getStringExtra(Intent.EXTRA_TEXT).contains("id=com.rennenor.quotes"));
         shadowOf(main).clickMenuItem(R.id.Home_Search);
         assertEquals(SearchFragmentActivity.class.getName(), next(main));
         shadowOf(main).clickMenuItem(R.id.Home_Rate);

@@ -105,12 +105,13 @@ public class QuotePageDisplayActivityTest {
     }
 
     @Test
-    public void favouriteShareCopyAndAuthor() {
+    public void favouriteShareCopyAndAuthor() throws Exception {
         QuotePageDisplayActivity page = openFromList(0);
         String text = shown(page);
         ((CheckBox) page.findViewById(R.id.quotespage_button_favorite)).performClick();
         assertEquals(text, QuoteDatabase.getFavouriteQuotes().get(0).getMessageContent());
 
+        assertTrue(AppLauncher.sharedIntent().getStringExtra(Intent.EXTRA_TEXT).startsWith("\"" + text + "\"\n--Albert Einstein"));
         shadowOf(page).clickMenuItem(R.id.copy_clipboard);
         ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("\"" + text + "\"\n--Albert Einstein", clipboard.getPrimaryClip().getItemAt(0).getText().toString());

@@ -5,6 +5,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 
 import com.rennenor.quotes.R;
+import com.rennenor.quotes.allquotes.QuoteListAdapter;
 import com.rennenor.quotes.allquotes.QuoteListFragment;
 
 /**
@@ -27,6 +28,15 @@ public class SearchFragmentActivity extends AppCompatActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == android.R.id.home) {
 			finish();
+			return true;
+		}
+		if (item.getItemId() == R.id.ListView_TextExpand) {
+			// The icon shows what the next tap will do, as on the All quotes screen.
+			QuoteListAdapter adapter = ((QuoteListFragment) getSupportFragmentManager()
+					.findFragmentById(R.id.search_container)).adapter;
+			boolean expand = !adapter.islistViewExpanded();
+			item.setIcon(expand ? R.drawable.icon_collapse : R.drawable.icon_expand);
+			adapter.expandListViewText(expand);
 			return true;
 		}
 		return super.onOptionsItemSelected(item);

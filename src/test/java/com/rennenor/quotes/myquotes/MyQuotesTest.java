@@ -98,5 +98,7 @@ public class MyQuotesTest {
         for (int i = 0; i < 3; i++) {
             assertTrue(quotes.adapter.getItem(i).getMessageContent().toLowerCase().contains("life"));
         }
+        shadowOf(search).clickMenuItem(R.id.ListView_TextExpand);
+        assertTrue(quotes.adapter.islistViewExpanded());
     }
 }

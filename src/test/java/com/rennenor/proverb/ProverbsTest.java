@@ -85,10 +85,12 @@ public class ProverbsTest {
         page.findViewById(R.id.quotespage_button_right).performClick();
         assertEquals(all.get(index).getMessageContent(), content.getText().toString());
 
-        for (int i = 0; i < 40; i++) {
-            String before = content.getText().toString();
+        for (int i = 0; i < 60; i++) {
+            int drawn = page.randomIndex;
             page.findViewById(R.id.quotespage_button_shuffle).performClick();
-            assertNotEquals(before, content.getText().toString());
+            assertNotEquals(drawn, page.randomIndex);
+            assertTrue(page.randomIndex >= 1 && page.randomIndex <= all.size());
+            assertEquals(ProverbTable.getQuotebyColumnId(page.randomIndex).getMessageContent(), content.getText().toString());
         }
 
         ((CheckBox) page.findViewById(R.id.quotespage_button_favorite)).performClick();

@@ -86,21 +86,24 @@ public class QuotePageDisplayActivityTest {
         swipe(page, 200, 800, 900, 800);
         assertEquals(quotes.get(index).getMessageContent(), shown(page));
 
-        String before = shown(page);
+        int drawn = page.randomIndex;
         swipe(page, 500, 1500, 500, 500);
-        assertNotEquals(before, shown(page));
-        before = shown(page);
+        assertNotEquals(drawn, page.randomIndex);
+        assertEquals(QuoteDatabase.getQuotebyColumnId(page.randomIndex).getMessageContent(), shown(page));
+        drawn = page.randomIndex;
         page.findViewById(R.id.quotespage_button_shuffle).performClick();
-        assertNotEquals(before, shown(page));
+        assertNotEquals(drawn, page.randomIndex);
+        assertEquals(QuoteDatabase.getQuotebyColumnId(page.randomIndex).getMessageContent(), shown(page));
     }
 
     @Test
     public void everyShuffleLandsOnAQuote() {
         QuotePageDisplayActivity page = openFromList(0);
-        for (int i = 0; i < 60; i++) {
-            String before = shown(page);
+        // Every draw is a row of the table, 1..N, and shows that row.
+        for (int i = 0; i < 100; i++) {
             page.handleTopSwipeOrShuffleClick();
-            assertNotEquals(before, shown(page));
+            assertTrue(page.randomIndex >= 1 && page.randomIndex <= quotes.size());
+            assertEquals(QuoteDatabase.getQuotebyColumnId(page.randomIndex).getMessageContent(), shown(page));
         }
     }
 

@@ -89,7 +89,7 @@ public class AutoResizeTextView extends AppCompatTextView {
 					textBounds.right = paint.measureText(text);
 				} else {
 					StaticLayout layout = new StaticLayout(text, paint, Math.max(availableWidth, 0),
-							Layout.Alignment.ALIGN_NORMAL, getLineSpacingMultiplier(), getLineSpacingExtra(), true);
+							Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, true);
 					if (getMaxLines() != -1 && layout.getLineCount() > getMaxLines()) {
 						return 1;
 					}

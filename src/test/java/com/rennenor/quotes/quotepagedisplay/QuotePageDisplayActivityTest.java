@@ -130,6 +130,15 @@ public class QuotePageDisplayActivityTest {
         QuoteFullPageDisplayActivity fullPage = Robolectric.buildActivity(QuoteFullPageDisplayActivity.class, full).setup().get();
         AutoResizeTextView content = fullPage.findViewById(R.id.fullpage_content);
         assertEquals(text, content.getText().toString());
+        // The text is sized to the space it has: smaller in a small box than in a large one.
+        content.measure(android.view.View.MeasureSpec.makeMeasureSpec(1000, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1500, android.view.View.MeasureSpec.EXACTLY));
+        content.layout(0, 0, 1000, 1500);
+        float large = content.getTextSize();
+        content.measure(android.view.View.MeasureSpec.makeMeasureSpec(200, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(40, android.view.View.MeasureSpec.EXACTLY));
+        content.layout(0, 0, 200, 40);
+        assertTrue(content.getTextSize() < large);
         assertEquals("Albert Einstein", ((TextView) fullPage.findViewById(R.id.fullpage_authorname)).getText().toString());
         assertEquals(R.drawable.author_einstein, full.getIntExtra("authorImageId", 0));
     }

@@ -101,4 +101,16 @@ public final class AppLauncher {
                 ReflectionHelpers.ClassParameter.from(String.class, android.support.v7.widget.ShareActionProvider.DEFAULT_SHARE_HISTORY_FILE_NAME));
         return ReflectionHelpers.callInstanceMethod(model, "getIntent");
     }
+
+    /** The repeating alarm whose intent goes to this receiver, or carries this action; null if none. */
+    public static org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm scheduledAlarm(Class<?> receiver, String action) {
+        android.app.AlarmManager manager = (android.app.AlarmManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.ALARM_SERVICE);
+        for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(manager).getScheduledAlarms()) {
+            Intent intent = shadowOf(alarm.operation).getSavedIntent();
+            if (receiver != null && intent.getComponent() != null && intent.getComponent().getClassName().equals(receiver.getName())
+                    || action != null && action.equals(intent.getAction())) return alarm;
+        }
+        return null;
+    }
 }

@@ -3,9 +3,7 @@ package com.rennenor.quotes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -20,10 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlarmManager;
 
-import java.util.HashSet;
-import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuoteSplashScreenActivityTest {
@@ -67,14 +62,8 @@ public class QuoteSplashScreenActivityTest {
         assertEquals("Fall seven times, stand up eight.",
                 first("SELECT messageContent FROM proverbTable WHERE country=? AND messageId=?", "Japanese Proverb", "3004"));
 
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.ALARM_SERVICE));
-        Set<String> receivers = new HashSet<>();
-        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
-            receivers.add(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
-        }
-        assertTrue(receivers.contains(QuoteAlarmBroadcastReceiver.class.getName()));
-        assertTrue(receivers.contains(PictureQuoteAlarmBroadCastReceiver.class.getName()));
+        assertNotNull(AppLauncher.scheduledAlarm(QuoteAlarmBroadcastReceiver.class, null));
+        assertNotNull(AppLauncher.scheduledAlarm(PictureQuoteAlarmBroadCastReceiver.class, null));
     }
 
     @Test

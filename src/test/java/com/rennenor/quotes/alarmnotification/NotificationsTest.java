@@ -35,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlarmManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
@@ -57,16 +56,9 @@ public class NotificationsTest {
         return PendingIntent.getBroadcast(app, requestCode, new Intent(app, receiver), PendingIntent.FLAG_NO_CREATE);
     }
 
-    private ShadowAlarmManager.ScheduledAlarm scheduled(Class<?> receiver) {
-        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
-            if (shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName().equals(receiver.getName())) return alarm;
-        }
-        return null;
-    }
-
     @Test
     public void dailyQuoteAlarmPostsTheQuoteThatOpensItsPage() throws Exception {
-        scheduled(QuoteAlarmBroadcastReceiver.class).operation.send();
+        AppLauncher.scheduledAlarm(QuoteAlarmBroadcastReceiver.class, null).operation.send();
         shadowOf(Looper.getMainLooper()).idle();
 
         Notification posted = shadowOf(notifications).getNotification(0);
@@ -96,12 +88,12 @@ public class NotificationsTest {
     public void rebootRecreatesTheAlarmsUnlessNotificationsAreOff() {
         alarms.cancel(alarmFor(QuoteAlarmBroadcastReceiver.class, 0));
         alarms.cancel(alarmFor(PictureQuoteAlarmBroadCastReceiver.class, 1));
-        assertNull(scheduled(QuoteAlarmBroadcastReceiver.class));
+        assertNull(AppLauncher.scheduledAlarm(QuoteAlarmBroadcastReceiver.class, null));
 
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(scheduled(QuoteAlarmBroadcastReceiver.class));
-        assertNotNull(scheduled(PictureQuoteAlarmBroadCastReceiver.class));
+        assertNotNull(AppLauncher.scheduledAlarm(QuoteAlarmBroadcastReceiver.class, null));
+        assertNotNull(AppLauncher.scheduledAlarm(PictureQuoteAlarmBroadCastReceiver.class, null));
 
         alarms.cancel(alarmFor(QuoteAlarmBroadcastReceiver.class, 0));
         alarms.cancel(alarmFor(PictureQuoteAlarmBroadCastReceiver.class, 1));
@@ -109,8 +101,8 @@ public class NotificationsTest {
                 .putBoolean("notify_checkbox_new_picture_quotes", false).commit();
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(scheduled(QuoteAlarmBroadcastReceiver.class));
-        assertNull(scheduled(PictureQuoteAlarmBroadCastReceiver.class));
+        assertNull(AppLauncher.scheduledAlarm(QuoteAlarmBroadcastReceiver.class, null));
+        assertNull(AppLauncher.scheduledAlarm(PictureQuoteAlarmBroadCastReceiver.class, null));
     }
 
     private Intent openPush(JSONObject data, String bigPicture) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -27,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -65,13 +63,7 @@ public class PictureQuotesTest {
     }
 
     private void fireAlarm() throws Exception {
-        AlarmManager manager = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
-        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(manager).getScheduledAlarms()) {
-            Intent intent = shadowOf(alarm.operation).getSavedIntent();
-            if (intent.getComponent().getClassName().equals(PictureQuoteAlarmBroadCastReceiver.class.getName())) {
-                alarm.operation.send();
-            }
-        }
+        AppLauncher.scheduledAlarm(PictureQuoteAlarmBroadCastReceiver.class, null).operation.send();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -72,15 +72,6 @@ public class SettingsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static ShadowAlarmManager.ScheduledAlarm alarmFor(Class<?> receiver) {
-        AlarmManager manager = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
-        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(manager).getScheduledAlarms()) {
-            Intent intent = shadowOf(alarm.operation).getSavedIntent();
-            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(receiver.getName())) return alarm;
-        }
-        return null;
-    }
-
     private static QuotePageDisplayActivity quotePage() {
         QuoteUtils.setDisplayQuoteList(QuoteDatabase.getAllQuotes());
         return Robolectric.buildActivity(QuotePageDisplayActivity.class,
@@ -130,22 +121,18 @@ public class SettingsTest {
 
     @Test
     public void dailyQuoteNotificationSettingsCancelAndReschedule() {
-        assertEquals(AlarmManager.INTERVAL_DAY, alarmFor(QuoteAlarmBroadcastReceiver.class).interval);
+        assertEquals(AlarmManager.INTERVAL_DAY, AppLauncher.scheduledAlarm(QuoteAlarmBroadcastReceiver.class, null).interval);
         tap("notify_checkbox_new_quotes");
-        assertNull(alarmFor(QuoteAlarmBroadcastReceiver.class));
+        assertNull(AppLauncher.scheduledAlarm(QuoteAlarmBroadcastReceiver.class, null));
         tap("notify_checkbox_new_quotes");
         choose("notify_list_update_freq", 0);
-        assertEquals(4 * AlarmManager.INTERVAL_HOUR, alarmFor(QuoteAlarmBroadcastReceiver.class).interval);
+        assertEquals(4 * AlarmManager.INTERVAL_HOUR, AppLauncher.scheduledAlarm(QuoteAlarmBroadcastReceiver.class, null).interval);
     }
 
     @Test
     public void widgetFrequencyChangeReschedulesTheWidgetAlarm() {
         choose("widget_list_widget_update_freq", 1);
-        AlarmManager manager = (AlarmManager) settings.getSystemService(Context.ALARM_SERVICE);
-        ShadowAlarmManager.ScheduledAlarm widget = null;
-        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(manager).getScheduledAlarms()) {
-            if ("AUTO_UPDATE".equals(shadowOf(alarm.operation).getSavedIntent().getAction())) widget = alarm;
-        }
+        ShadowAlarmManager.ScheduledAlarm widget = AppLauncher.scheduledAlarm(null, "AUTO_UPDATE");
         assertEquals(8 * AlarmManager.INTERVAL_HOUR, widget.interval);
         assertEquals(QuotesWidgetProvider.class.getName(),
                 shadowOf(widget.operation).getSavedIntent().getComponent().getClassName());

@@ -52,13 +52,6 @@ public class QuotesWidgetProviderTest {
         return ((TextView) widget.findViewById(id)).getText().toString();
     }
 
-    private ShadowAlarmManager.ScheduledAlarm widgetAlarm() {
-        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
-            if ("AUTO_UPDATE".equals(shadowOf(alarm.operation).getSavedIntent().getAction())) return alarm;
-        }
-        return null;
-    }
-
     private void broadcast(String action) {
         app.sendBroadcast(new Intent(app, QuotesWidgetProvider.class).setAction(action));
         shadowOf(Looper.getMainLooper()).idle();
@@ -91,18 +84,18 @@ public class QuotesWidgetProviderTest {
     @Test
     public void enabledWidgetsGetAnAutoUpdateAlarmThatRefreshesThem() throws Exception {
         broadcast(AppWidgetManager.ACTION_APPWIDGET_ENABLED);
-        ShadowAlarmManager.ScheduledAlarm alarm = widgetAlarm();
+        ShadowAlarmManager.ScheduledAlarm alarm = AppLauncher.scheduledAlarm(null, "AUTO_UPDATE");
         assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval);
 
         int[] ids = shadowOf(widgets).createWidgets(QuotesWidgetProvider.class, R.layout.widgetlayout, 2);
         ((TextView) shadowOf(widgets).getViewFor(ids[1]).findViewById(R.id.widget_textview_quote)).setText("");
         // The alarm fires, and AlarmManager adds its count to the intent.
-        widgetAlarm().operation.send(app, 0, new Intent().putExtra(Intent.EXTRA_ALARM_COUNT, 1));
+        AppLauncher.scheduledAlarm(null, "AUTO_UPDATE").operation.send(app, 0, new Intent().putExtra(Intent.EXTRA_ALARM_COUNT, 1));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(text(shadowOf(widgets).getViewFor(ids[1]), R.id.widget_textview_quote).length() > 0);
 
         broadcast(AppWidgetManager.ACTION_APPWIDGET_DISABLED);
-        assertNull(widgetAlarm());
+        assertNull(AppLauncher.scheduledAlarm(null, "AUTO_UPDATE"));
     }
 
     @Test
@@ -114,13 +107,13 @@ public class QuotesWidgetProviderTest {
         app.sendBroadcast(new Intent(app, QuotesWidgetProvider.class).setAction("PreferencesUpdated")
                 .putExtra("WidgetFreqUpdated", false).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(AlarmManager.INTERVAL_DAY, widgetAlarm().interval);
+        assertEquals(AlarmManager.INTERVAL_DAY, AppLauncher.scheduledAlarm(null, "AUTO_UPDATE").interval);
         assertEquals(View.INVISIBLE, shadowOf(widgets).getViewFor(id).findViewById(R.id.widget_textview_author).getVisibility());
 
         app.sendBroadcast(new Intent(app, QuotesWidgetProvider.class).setAction("PreferencesUpdated")
                 .putExtra("WidgetFreqUpdated", true).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(12 * AlarmManager.INTERVAL_HOUR, widgetAlarm().interval);
+        assertEquals(12 * AlarmManager.INTERVAL_HOUR, AppLauncher.scheduledAlarm(null, "AUTO_UPDATE").interval);
     }
 
     @Test

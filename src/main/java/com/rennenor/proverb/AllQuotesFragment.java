@@ -42,13 +42,12 @@ public class AllQuotesFragment extends ListFragment implements OnQueryTextListen
 		 * Get ArrayList of all Quotes from Database to be displayed in this Fragment
 		 */
 		if(QuoteSplashScreenActivity.proverbList != null)
-			quotes = QuoteSplashScreenActivity.proverbList;
+			quotes = new ArrayList<ProverbTableRowStructure>(QuoteSplashScreenActivity.proverbList);
 		else{
-			// The table is read only when the static list is empty; later creations reuse the
-			// stored list. quotes and QuoteSplashScreenActivity.proverbList are one object, so the
-			// shuffle below and the adapter's in-place filtering change both.
+			// The table is read only when the static list is empty; later creations copy the
+			// stored list, so the shuffle below and the adapter's in-place filtering change only this copy.
 			quotes = ProverbTable.getAllQuotes();
-			QuoteSplashScreenActivity.proverbList = quotes;
+			QuoteSplashScreenActivity.proverbList = new ArrayList<ProverbTableRowStructure>(quotes);
 		}
 		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		// Shuffling is on when the preference has never been set.

@@ -60,6 +60,11 @@ public class QuoteSplashScreenActivity extends Activity {
   public static ArrayList<QuoteTableRowStructure> categoryQuotes;
   public static ArrayList<ProverbTableRowStructure> proverbList;
   public static ArrayList<QuoteTableRowStructure> favoriteQuotes;
+
+  /** Drops the cached quote lists, so the next screen reads them again from the database. */
+  public static void clearCachedQuotes() {
+    allQuotes = authorQuotes = categoryQuotes = favoriteQuotes = null;
+  }
   
   private class DataLoadTask extends AsyncTask<Void, Integer, Integer> {
 	/**

@@ -31,6 +31,7 @@ import com.rennenor.quotes.categoryquotes.CategoryQuotesFragmentActivity;
 import com.rennenor.quotes.database.QuoteDatabase;
 import com.rennenor.quotes.database.QuoteTableRowStructure;
 import com.rennenor.quotes.favoritequotes.FavoriteQuotesFragmentActivity;
+import com.rennenor.quotes.quotepagedisplay.QuotePageDisplayActivity;
 import com.rennenor.quotes.topquotes.TopQuotesFragmentActivity;
 
 import org.junit.Before;
@@ -215,5 +216,28 @@ public class BrowsingTest {
             assertEquals(text, text.equals(target), ((CheckBox) list.getChildAt(i).findViewById(R.id.checkbox1)).isChecked());
         }
         assertEquals("true", rowQuote(quotes, target).getisFavorite());
+    }
+
+    @Test
+    public void aSearchLeavesTheListsWholeForTheNextVisit() {
+        AllQuotesFragmentActivity all = open(AllQuotesFragmentActivity.class, null);
+        ((QuoteListFragment) page(all, 0)).onQueryTextChange("nation");
+        ((com.rennenor.proverb.AllQuotesFragment) page(all, 1)).onQueryTextChange("tree");
+        all = open(AllQuotesFragmentActivity.class, null);
+        assertEquals(28, ((QuoteListFragment) page(all, 0)).adapter.getCount());
+        assertEquals(12, ((ListFragment) page(all, 1)).getListAdapter().getCount());
+    }
+
+    @Test
+    public void aFavouriteStarredOnTheQuotePageIsTickedInTheListOpenedNext() {
+        AllQuotesFragmentActivity all = open(AllQuotesFragmentActivity.class, null);
+        QuoteListFragment quotes = (QuoteListFragment) page(all, 0);
+        View row = laidOut(quotes.getListView()).getChildAt(0);
+        String text = ((TextView) row.findViewById(R.id.content)).getText().toString();
+        row.performClick();
+        QuotePageDisplayActivity quotePage = open(QuotePageDisplayActivity.class, shadowOf(all).getNextStartedActivity());
+        ((CheckBox) quotePage.findViewById(R.id.quotespage_button_favorite)).performClick();
+        all = open(AllQuotesFragmentActivity.class, null);
+        assertEquals("true", rowQuote((QuoteListFragment) page(all, 0), text).getisFavorite());
     }
 }

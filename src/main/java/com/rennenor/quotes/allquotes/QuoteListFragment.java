@@ -69,7 +69,7 @@ public class QuoteListFragment extends ListFragment implements SearchView.OnQuer
         if(loadedQuotes != null)
         {
             //Get quotes as array list.
-            quotes = loadedQuotes;
+            quotes = new ArrayList<QuoteTableRowStructure>(loadedQuotes);
 
             // Author and category exclusions apply only once dataLoaded is set; before that, every
             // quote is shown.
@@ -94,7 +94,7 @@ public class QuoteListFragment extends ListFragment implements SearchView.OnQuer
             // Read on the main thread and published for other screens; this path applies no author
             // or category filter.
             quotes = QuoteDatabase.getAllQuotes();
-            QuoteSplashScreenActivity.allQuotes = quotes;
+            QuoteSplashScreenActivity.allQuotes = new ArrayList<QuoteTableRowStructure>(quotes);
         }
         
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getActivity());

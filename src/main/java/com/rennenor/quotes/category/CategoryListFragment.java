@@ -48,6 +48,8 @@ public class CategoryListFragment extends ListFragment {
 						propagateFilter(QuoteSplashScreenActivity.authorQuotes, category.getCategoryName(), filtered);
 						propagateFilter(QuoteSplashScreenActivity.categoryQuotes, category.getCategoryName(), filtered);
 						propagateFilter(QuoteSplashScreenActivity.favoriteQuotes, category.getCategoryName(), filtered);
+						// The cached lists left out the quotes of a filtered category; read them again.
+						if (filtered.equals("false")) QuoteSplashScreenActivity.clearCachedQuotes();
 					}
 				});
 				return convertView;

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 
+import com.rennenor.quotes.QuoteSplashScreenActivity;
 import com.rennenor.quotes.app.App_QuoteCollection;
 
 import java.util.ArrayList;
@@ -702,7 +703,10 @@ public class QuoteDatabase extends RevisionHelper {
             String where = COLUMN_QUOTES_MESSAGECONTENT + " = ?";
             String[] whereArgs = new String[] {auth_message};
 
-            return db.update(TABLE_QUOTES, values, where, whereArgs);
+            int rows = db.update(TABLE_QUOTES, values, where, whereArgs);
+            // The cached lists hold the old flag; the next screen reads them again.
+            QuoteSplashScreenActivity.clearCachedQuotes();
+            return rows;
         } catch (SQLiteException e) {
             return -1;
         }

@@ -216,8 +216,8 @@ public class AuthorListAdapter extends ArrayAdapter<AuthorInformation> implement
                 QuoteSplashScreenActivity.dataLoaded = true;
 
                 // Checked means shown, so "false" is written. Both tables, the allAuthors copy and
-                // the four cached quote lists are updated, so other screens see the change without
-                // a reload.
+                // the four cached quote lists are updated. The cached lists left out the quotes of
+                // a filtered author, so a re-ticked author drops them and they are read again.
                 if (((CheckBox) v).isChecked()) {
                     //set the values
                     checkedStates[position] = true;
@@ -240,6 +240,7 @@ public class AuthorListAdapter extends ArrayAdapter<AuthorInformation> implement
                     propagateFilterToCategoryQuotes("false", position);
                     propagateFilterToAuthorQuotes("false", position);
                     propagateFilterToFavoriteQuotes("false", position);
+                    QuoteSplashScreenActivity.clearCachedQuotes();
 
 
                 } else {

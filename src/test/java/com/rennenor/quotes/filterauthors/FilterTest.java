@@ -95,6 +95,19 @@ public class FilterTest {
     }
 
     @Test
+    public void reTickedAuthorAndCategoryComeBackInListsReadWhileHidden() {
+        tick(0, "Mark Twain");
+        tick(1, "Humour & Fun");
+        assertFalse(shown(true).contains("Mark Twain"));
+        tick(0, "Mark Twain");
+        assertTrue(shown(true).contains("Mark Twain"));
+        tick(1, "Humour & Fun");
+        assertTrue(shown(false).contains("Humour & Fun"));
+        AllQuotesFragmentActivity all = Robolectric.buildActivity(AllQuotesFragmentActivity.class).setup().get();
+        assertEquals(28, ((ListFragment) page(all, 0)).getListAdapter().getCount());
+    }
+
+    @Test
     public void filterSearchNarrowsAuthorsByName() {
         FilterAuthorFragmentActivity filter = Robolectric.buildActivity(FilterAuthorFragmentActivity.class).setup().get();
         AuthorsFragment authors = (AuthorsFragment) page(filter, 0);

@@ -107,7 +107,7 @@ public class PictureQuoteAlarmBroadCastReceiver extends BroadcastReceiver {
                         // and removes the activities above it instead of stacking a new one.
                         i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-                        PendingIntent pIntent = PendingIntent.getActivity(context, 1, i, 0);
+                        PendingIntent pIntent = PendingIntent.getActivity(context, 1, i, PendingIntent.FLAG_UPDATE_CURRENT);
                         Notification notification = null;
 
                         // build notification

@@ -72,7 +72,7 @@ public class QuoteAlarmBroadcastReceiver extends BroadcastReceiver {
             i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
             // Request code 0 here, while the picture receiver uses 1 for its activity intent.
-            PendingIntent pIntent = PendingIntent.getActivity(context, 0, i, 0);
+            PendingIntent pIntent = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
 
             Notification notification = null;
 

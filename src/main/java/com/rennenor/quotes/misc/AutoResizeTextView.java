@@ -96,7 +96,7 @@ public class AutoResizeTextView extends AppCompatTextView {
 					textBounds.bottom = layout.getHeight();
 					float widest = 0;
 					for (int i = 0; i < layout.getLineCount(); i++) {
-						widest = Math.max(widest, layout.getLineWidth(i));
+						widest = Math.max(widest, layout.getLineMax(i));
 					}
 					textBounds.right = widest;
 				}

@@ -292,7 +292,7 @@ public class QuoteUtils {
 				txtViewQuote.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 			}
 
-			// -1 means "not set", so a stored color equal to -1 (opaque white) is never applied.
+			// -1 means "not set"; ColorPreference stores White one step off -1, so it is applied.
 			if (quoteTextColor != floatVaslue) {
 				txtViewQuote.setTextColor(quoteTextColor);
 			}
@@ -331,7 +331,7 @@ public class QuoteUtils {
 				txtViewAuthor.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 			}
 
-			// -1 means "not set", so a stored color equal to -1 (opaque white) is never applied.
+			// -1 means "not set"; ColorPreference stores White one step off -1, so it is applied.
 			if (authorTextColor != floatVaslue) {
 				txtViewAuthor.setTextColor(authorTextColor);
 			}

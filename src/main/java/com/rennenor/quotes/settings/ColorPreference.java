@@ -13,7 +13,8 @@ import android.util.AttributeSet;
  */
 public class ColorPreference extends DialogPreference {
     static final String[] NAMES = {"White", "Black", "Grey", "Red", "Orange", "Yellow", "Green", "Blue", "Purple"};
-    static final int[] COLORS = {Color.WHITE, Color.BLACK, Color.GRAY, Color.RED, 0xFFFF8800, Color.YELLOW,
+    // White is stored one step off Color.WHITE, whose -1 the readers take as "not set".
+    static final int[] COLORS = {0xFFFFFFFE, Color.BLACK, Color.GRAY, Color.RED, 0xFFFF8800, Color.YELLOW,
             0xFF2E7D32, Color.BLUE, 0xFF7B1FA2};
 
     public ColorPreference(Context context, AttributeSet attrs) {

@@ -342,7 +342,7 @@ public class QuotesWidgetProvider  extends AppWidgetProvider
                 remoteViews.setFloat(R.id.widget_textview_quote, "setTextSize", defaultQuotesTextSize);
             }
 
-            // White counts as unset, so the layout's own color stays when white is chosen.
+            // Color.WHITE (-1) counts as unset; ColorPreference stores White one step off it.
             if(widget_quotes_text_color != Color.WHITE)
                 remoteViews.setTextColor(R.id.widget_textview_quote, widget_quotes_text_color);
 
@@ -411,8 +411,8 @@ public class QuotesWidgetProvider  extends AppWidgetProvider
                     remoteView.setTextViewText(R.id.widget_textview_author, author.getName());
                     remoteView.setImageViewResource(R.id.widget_image_author, imgId);
 
-                    // This only ever hides views, so it relies on each call building a fresh
-                    // RemoteViews.
+                    // A home screen applies each update onto the views it shows, so this shows
+                    // both fields before it hides any.
                     applyFormatVisibility(context, remoteView); // Do we show or hide the field?
                 }
             }
@@ -424,6 +424,8 @@ public class QuotesWidgetProvider  extends AppWidgetProvider
     /* Hide or show fields based on user's preferences */
     private void applyFormatVisibility(Context context, RemoteViews remoteView)
     {
+        remoteView.setViewVisibility(R.id.widget_image_author, View.VISIBLE);
+        remoteView.setViewVisibility(R.id.widget_textview_author, View.VISIBLE);
         // Get the user's preferred format based on their settings
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         if(preferences != null)

@@ -58,13 +58,18 @@ public class NotificationsTest {
 
     @Test
     public void dailyQuoteAlarmPostsTheQuoteThatOpensItsPage() throws Exception {
-        AppLauncher.scheduledAlarm(QuoteAlarmBroadcastReceiver.class, null).operation.send();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        Notification posted = shadowOf(notifications).getNotification(0);
-        View custom = posted.contentView.apply(app, null);
-        String text = ((TextView) custom.findViewById(R.id.text)).getText().toString();
-        String title = ((TextView) custom.findViewById(R.id.title)).getText().toString();
+        // The alarm fires until a second quote replaces the first: the tap opens the one shown.
+        String first = null, text = null, title = null;
+        Notification posted = null;
+        for (int i = 0; i < 50 && (text == null || text.equals(first)); i++) {
+            AppLauncher.scheduledAlarm(QuoteAlarmBroadcastReceiver.class, null).operation.send();
+            shadowOf(Looper.getMainLooper()).idle();
+            posted = shadowOf(notifications).getNotification(0);
+            View custom = posted.contentView.apply(app, null);
+            text = ((TextView) custom.findViewById(R.id.text)).getText().toString();
+            title = ((TextView) custom.findViewById(R.id.title)).getText().toString();
+            if (first == null) first = text;
+        }
         assertEquals("Q_Channel_2", posted.getChannelId());
 
         Intent open = shadowOf(posted.contentIntent).getSavedIntent();

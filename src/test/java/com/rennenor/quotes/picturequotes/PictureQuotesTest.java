@@ -90,8 +90,12 @@ public class PictureQuotesTest {
     public void pictureAlarmPostsOneNotificationThatOpensThePicture() throws Exception {
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        fireAlarm();
-        waitUntil(() -> shadowOf(notifications).getAllNotifications().size() == 1);
+        // The alarm fires until a second picture is fetched: the tap opens the one fetched last.
+        for (int i = 0; i < 50 && new java.util.HashSet<>(server.requested).size() < 2; i++) {
+            notifications.cancelAll();
+            fireAlarm();
+            waitUntil(() -> shadowOf(notifications).getAllNotifications().size() == 1);
+        }
 
         Notification posted = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("Picture of the Day", shadowOf(posted).getContentTitle().toString());
@@ -100,7 +104,7 @@ public class PictureQuotesTest {
         Intent open = shadowOf(posted.contentIntent).getSavedIntent();
         assertEquals(PictureQuotesFragmentActivity.class.getName(), open.getComponent().getClassName());
         String url = ((pictureQuoteStructure) open.getSerializableExtra("pictureinfo")).getLargeImageUrl();
-        assertTrue(server.requested.contains(url.substring(url.indexOf("/picquotes/"))));
+        assertTrue(url.endsWith(server.requested.get(server.requested.size() - 1)));
     }
 
     @Test

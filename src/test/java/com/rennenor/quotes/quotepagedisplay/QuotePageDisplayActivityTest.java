@@ -15,6 +15,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.text.Layout;
+import android.text.StaticLayout;
+import android.text.TextPaint;
 import android.view.MotionEvent;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -35,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -195,5 +199,19 @@ public class QuotePageDisplayActivityTest {
                 assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("Wrong year"));
             }
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void fullPageTextIsTheLargestSizeThatFits() {
+        String text = "Kindness is the language which the deaf can hear and the blind can see.";
+        QuoteFullPageDisplayActivity fullPage = Robolectric.buildActivity(QuoteFullPageDisplayActivity.class,
+                new Intent().putExtra("quoteContent", text)).setup().visible().get();
+        AutoResizeTextView content = fullPage.findViewById(R.id.fullpage_content);
+        TextPaint larger = new TextPaint(content.getPaint());
+        larger.setTextSize(content.getTextSize() + 1);
+        // One pixel larger, the wrapped text is taller than its box.
+        assertTrue(new StaticLayout(text, larger, content.getWidth(), Layout.Alignment.ALIGN_NORMAL, 1f, 0f, true)
+                .getHeight() > content.getHeight());
     }
 }

@@ -89,6 +89,7 @@ public class SettingsTest {
         shadowOf(Looper.getMainLooper()).idle();
         choose("app_quotes_text_color", 3);
         choose("app_list_author_style", 1);
+        choose("app_author_text_color", 0);
 
         QuotePageDisplayActivity page = quotePage();
         TextView quote = page.findViewById(R.id.content);
@@ -97,6 +98,8 @@ public class SettingsTest {
         assertEquals(Color.RED, quote.getCurrentTextColor());
         TextView author = page.findViewById(R.id.quotespage_authorname);
         assertEquals(android.graphics.Typeface.BOLD, author.getTypeface().getStyle());
+        // White, to the eye; the author's name is amber until a colour is set.
+        assertEquals(Color.WHITE, author.getCurrentTextColor() | 0x010101);
     }
 
     @Test

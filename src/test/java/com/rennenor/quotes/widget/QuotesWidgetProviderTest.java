@@ -110,10 +110,14 @@ public class QuotesWidgetProviderTest {
         assertEquals(AlarmManager.INTERVAL_DAY, AppLauncher.scheduledAlarm(null, "AUTO_UPDATE").interval);
         assertEquals(View.INVISIBLE, shadowOf(widgets).getViewFor(id).findViewById(R.id.widget_textview_author).getVisibility());
 
+        // "Quote and author" shows the hidden name again.
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("entries_list_app_pref_widget_format", "2").commit();
         app.sendBroadcast(new Intent(app, QuotesWidgetProvider.class).setAction("PreferencesUpdated")
                 .putExtra("WidgetFreqUpdated", true).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(12 * AlarmManager.INTERVAL_HOUR, AppLauncher.scheduledAlarm(null, "AUTO_UPDATE").interval);
+        assertEquals(View.VISIBLE, shadowOf(widgets).getViewFor(id).findViewById(R.id.widget_textview_author).getVisibility());
     }
 
     @Test

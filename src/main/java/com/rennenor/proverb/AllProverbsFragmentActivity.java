@@ -3,6 +3,7 @@ package com.rennenor.proverb;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
@@ -17,12 +18,13 @@ import com.rennenor.quotes.R;
 import com.rennenor.quotes.misc.QuoteUtils;
 
 /**
- * Pager of proverbs with action bar tabs: the countries, and all proverbs.
+ * Pager of proverbs with action bar tabs: the countries, and all proverbs. A subclass shows other
+ * pages by overriding newPagerAdapter, tabTitles and toggleExpand.
  */
 public class AllProverbsFragmentActivity extends AppCompatActivity {
 
     private AdView adView;
-    CountryAllPagerAdapter pagerAdapter;
+    FragmentPagerAdapter pagerAdapter;
     ViewPager viewPager;
     private ActionBar actionBar;
 
@@ -58,14 +60,14 @@ public class AllProverbsFragmentActivity extends AppCompatActivity {
         getSupportActionBar().setIcon(R.drawable.icon_home);
         setContentView(R.layout.quotepager);
 
-        pagerAdapter = new CountryAllPagerAdapter(getSupportFragmentManager());
+        pagerAdapter = newPagerAdapter();
         viewPager = (ViewPager) findViewById(R.id.quote_pager);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(pageChangeListener);
 
         // viewPager must be assigned before setupTabs, because the tab listener calls into it.
         actionBar = getSupportActionBar();
-        for (String tabName : CountryAllPagerAdapter.TAB_TITLES) {
+        for (String tabName : tabTitles()) {
             actionBar.addTab(actionBar.newTab().setText(tabName).setTabListener(tabListener));
         }
         actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
@@ -93,18 +95,30 @@ public class AllProverbsFragmentActivity extends AppCompatActivity {
             case R.id.Home_Search:
                 return true;
             case R.id.ListView_TextExpand:
-                // Only the All page (position 1) has expandable rows.
-                Fragment f = getSupportFragmentManager().findFragmentByTag(
-                        "android:switcher:" + R.id.quote_pager + ":" + viewPager.getCurrentItem());
-                if (f instanceof AllQuotesFragment) {
-                    QuoteListAdapter adapter = ((AllQuotesFragment) f).adapter;
-                    boolean expand = !adapter.islistViewExpanded();
-                    item.setIcon(expand ? R.drawable.icon_collapse : R.drawable.icon_expand);
-                    adapter.expandListViewText(expand);
-                }
+                toggleExpand(getSupportFragmentManager().findFragmentByTag(
+                        "android:switcher:" + R.id.quote_pager + ":" + viewPager.getCurrentItem()), item);
                 return true;
             default:
                 return super.onOptionsItemSelected(item);
+        }
+    }
+
+    protected FragmentPagerAdapter newPagerAdapter() {
+        return new CountryAllPagerAdapter(getSupportFragmentManager());
+    }
+
+    protected String[] tabTitles() {
+        return CountryAllPagerAdapter.TAB_TITLES;
+    }
+
+    /** Expands or collapses the rows of the page shown; the icon shows what the next tap will do. */
+    protected void toggleExpand(Fragment f, MenuItem item) {
+        // Only the All page (position 1) has expandable rows.
+        if (f instanceof AllQuotesFragment) {
+            QuoteListAdapter adapter = ((AllQuotesFragment) f).adapter;
+            boolean expand = !adapter.islistViewExpanded();
+            item.setIcon(expand ? R.drawable.icon_collapse : R.drawable.icon_expand);
+            adapter.expandListViewText(expand);
         }
     }
 

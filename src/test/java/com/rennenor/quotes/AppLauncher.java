@@ -23,11 +23,8 @@ public final class AppLauncher {
 
     /** Clears what the app keeps in static fields, which outlive one test's application. */
     public static void resetCaches() {
-        QuoteSplashScreenActivity.allQuotes = null;
-        QuoteSplashScreenActivity.authorQuotes = null;
-        QuoteSplashScreenActivity.categoryQuotes = null;
+        QuoteSplashScreenActivity.clearCachedQuotes();
         QuoteSplashScreenActivity.proverbList = null;
-        QuoteSplashScreenActivity.favoriteQuotes = null;
         QuoteSplashScreenActivity.dataLoaded = false;
         ReflectionHelpers.setStaticField(QuoteUtils.class, "displayQuotes", null);
         ReflectionHelpers.setStaticField(QuoteUtils.class, "displayProverbs", null);

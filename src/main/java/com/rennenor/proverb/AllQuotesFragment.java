@@ -1,5 +1,6 @@
 package com.rennenor.proverb;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -31,10 +32,22 @@ public class AllQuotesFragment extends ListFragment implements OnQueryTextListen
 	ArrayList<ProverbTableRowStructure> quotes;
 	public QuoteListAdapter adapter ;
 	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		// A retained fragment outlives its activity, so the adapter is built again on the new
+		// one, over the whole list.
+		if (adapter != null) {
+			adapter.filter("");
+			adapter = new QuoteListAdapter(context, R.layout.quotes_listitem, quotes);
+			setListAdapter(adapter);
+		}
+	}
+
+	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Retaining the instance keeps the loaded list and adapter across configuration changes,
-		// so onCreate does not run again and the list is not reloaded or reshuffled on rotation.
+		// Retaining the instance keeps the loaded list across configuration changes, so onCreate
+		// does not run again and the list is not reloaded or reshuffled on rotation.
 		this.setRetainInstance(true) ;
 		this.setHasOptionsMenu(true);
 		Boolean shuffleQuotes ;

@@ -1,5 +1,6 @@
 package com.rennenor.proverb;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -36,6 +37,18 @@ public class CategoryQuotesFragment extends ListFragment implements
 	 * CategoryListAdapter reads it when it opens a quote.
 	 */
 	public static String category = "";
+
+	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		// A retained fragment outlives its activity, so the adapter is built again on the new
+		// one, over the whole list.
+		if (adapter != null) {
+			adapter.filter("");
+			adapter = new CategoryListAdapter(context, R.layout.quotes_listitem, quotes);
+			setListAdapter(adapter);
+		}
+	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -1,5 +1,6 @@
 package com.rennenor.proverb;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.ListFragment;
 import android.support.v7.widget.SearchView;
@@ -40,10 +41,22 @@ public class CountryTabFragment extends ListFragment implements
 	}
 
 	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		// A retained fragment outlives its activity, so the adapter is built again on the new
+		// one, over the whole list.
+		if (adapter != null) {
+			adapter.filter("");
+			adapter = new CategoryListAdapter2(context, R.layout.allcategories_listitem, countries);
+			setListAdapter(adapter);
+		}
+	}
+
+	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The retained instance keeps the adapter and sorted list across configuration changes, so
-		// the table is not read again.
+		// The retained instance keeps the sorted list across configuration changes, so the table
+		// is not read again.
 		setRetainInstance(true);
 		setHasOptionsMenu(true);
 

@@ -303,7 +303,8 @@ public class ProverbPageDisplayActivity extends AppCompatActivity implements
 	 */
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		swipeDetector.onTouchEvent(ev);
+		if (swipeDetector != null)
+			swipeDetector.onTouchEvent(ev);
 		return super.dispatchTouchEvent(ev);
 	}
 
@@ -426,7 +427,8 @@ public class ProverbPageDisplayActivity extends AppCompatActivity implements
 		initialProverb = ProverbTable.getQuotebyColumnId(currentQuoteId);
 
 		int numberOfQuotes = ProverbTable.getTotalNumberOfQuotes();
-		// A count of -1 stops setup before any view is looked up or any listener is attached.
+		// A count of -1 stops setup before any view is looked up or any listener is attached, so
+		// dispatchTouchEvent checks swipeDetector for null.
 		if (numberOfQuotes == -1) {
 			de.keyboardsurfer.android.widget.crouton.Crouton.makeText(this, "Bad total number of Quotes", de.keyboardsurfer.android.widget.crouton.Style.ALERT)
 					.show();

@@ -123,7 +123,7 @@ public class QuoteSplashScreenActivity extends Activity {
 		try{
 			synchronized (this) {
 				// First launch takes priority over the update paths. Each flag is cleared before
-				// loading starts, so a failed load is not retried on a later start.
+				// loading starts; a failed first-launch load sets its flag again for the next start.
 				if (consumeFirstLaunchFlag())
 				{
 					isFirstRun = true;
@@ -147,6 +147,7 @@ public class QuoteSplashScreenActivity extends Activity {
 		          	} 
 		      	  catch (SQLiteException e) {
 		      		  // the transaction ends without being marked successful
+		      		  getSharedPreferences("QC_PrefsFile",0).edit().putBoolean("AppLaunchFirstTime", true).commit();
 		      	  } 
 		      	  finally {
 		      	      database.endTransaction();
@@ -199,9 +200,11 @@ public class QuoteSplashScreenActivity extends Activity {
 				   }
 			   }
 		      } catch (Exception e) {
-		    	  // Any other failure is only logged. onPostExecute still runs and opens the main
-		    	  // screen.
+		    	  // Any other failure is logged, and a first launch is loaded again on the next start.
+		    	  // onPostExecute still runs and opens the main screen.
 		    	  e.printStackTrace();
+		    	  if (isFirstRun)
+		    		  getSharedPreferences("QC_PrefsFile",0).edit().putBoolean("AppLaunchFirstTime", true).commit();
 		      }
 		      return 1234;
 		  }
@@ -429,6 +432,7 @@ public class QuoteSplashScreenActivity extends Activity {
 				// saved.
 				if(!(fieldArr[i].length==10)) {
 					Crouton.makeText(QuoteSplashScreenActivity.this,"Error getting Author Information", Style.ALERT).show();
+					listArr.recycle();
 					return;
 				}
 				else {
@@ -507,6 +511,7 @@ public class QuoteSplashScreenActivity extends Activity {
         while((line = bufReader.readLine()) != null) {
             sb.append(line);
         }
+        bufReader.close();
     }
     catch(IOException ex) {
         return null;

@@ -45,7 +45,13 @@ public class ProverbsTest {
 
     @Test
     public void countriesOpenTheirProverbsAndAFavouriteIsListedUnderFavorite() {
-        AllProverbsFragmentActivity proverbs = Robolectric.buildActivity(AllProverbsFragmentActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<AllProverbsFragmentActivity> controller =
+                Robolectric.buildActivity(AllProverbsFragmentActivity.class).setup();
+        // Turned, the country list is built again on the new screen.
+        ListFragment countryTab = (ListFragment) page(controller.get(), 0);
+        controller.recreate();
+        assertTrue(((android.widget.ArrayAdapter<?>) countryTab.getListAdapter()).getContext() == controller.get());
+        AllProverbsFragmentActivity proverbs = controller.get();
         assertEquals("Country", proverbs.getSupportActionBar().getTabAt(0).getText());
         assertEquals("All", proverbs.getSupportActionBar().getTabAt(1).getText());
         assertEquals(12, ((ListFragment) page(proverbs, 1)).getListAdapter().getCount());
@@ -103,6 +109,13 @@ public class ProverbsTest {
         ProverbFullPageDisplayActivity full = Robolectric.buildActivity(ProverbFullPageDisplayActivity.class,
                 shadowOf(page).getNextStartedActivity()).setup().get();
         assertEquals(content.getText().toString(), ((TextView) full.findViewById(R.id.fullpage_content)).getText().toString());
+
+        // With no proverbs the page stops its set-up, and a touch is still dispatched.
+        com.rennenor.quotes.app.App_QuoteCollection.getSQLiteOpenDatabse().delete("proverbTable", null, null);
+        page = Robolectric.buildActivity(ProverbPageDisplayActivity.class, new Intent().putExtra("quote_id", 1)).setup().get();
+        page.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        // Its error message goes by.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.rennenor.quotes.AppLauncher.laidOut;
 import static com.rennenor.quotes.AppLauncher.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.support.v4.app.ListFragment;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.SearchView;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -39,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrowsingTest {
@@ -105,6 +109,9 @@ public class BrowsingTest {
         fragment.onQueryTextChange("wil");
         assertEquals(1, fragment.adapter.getCount());
         assertEquals("Oscar Wilde", fragment.adapter.getItem(0).getName());
+        // The fast-scroll index follows the authors shown.
+        assertEquals('O', fragment.adapter.getSections()[0]);
+        assertEquals(0, fragment.adapter.getPositionForSection(3));
 
         AuthorQuotesFragmentActivity authorQuotes = open(AuthorQuotesFragmentActivity.class, opened);
         ListAdapter quotes = ((ListFragment) page(authorQuotes, 0)).getListAdapter();
@@ -239,5 +246,42 @@ public class BrowsingTest {
         ((CheckBox) quotePage.findViewById(R.id.quotespage_button_favorite)).performClick();
         all = open(AllQuotesFragmentActivity.class, null);
         assertEquals("true", rowQuote((QuoteListFragment) page(all, 0), text).getisFavorite());
+    }
+
+    @Test
+    public void aRotatedListShowsItsWholeListFromTheNewScreen() {
+        Class<?>[] screens = {AllAuthorsFragmentActivity.class, AllCategoryFragmentActivity.class, AllQuotesFragmentActivity.class,
+                TopQuotesFragmentActivity.class, FavoriteQuotesFragmentActivity.class};
+        for (Class<?> screen : screens) {
+            @SuppressWarnings("unchecked")
+            ActivityController<AppCompatActivity> controller =
+                    Robolectric.buildActivity((Class<AppCompatActivity>) screen).setup();
+            java.util.List<ListFragment> lists = new java.util.ArrayList<>();
+            java.util.List<Integer> rows = new java.util.ArrayList<>();
+            for (int position = 0; page(controller.get(), position) instanceof ListFragment; position++) {
+                ListFragment list = (ListFragment) page(controller.get(), position);
+                lists.add(list);
+                rows.add(list.getListAdapter().getCount());
+                ((SearchView.OnQueryTextListener) list).onQueryTextChange("zz");
+            }
+
+            controller.recreate();
+            for (int position = 0; position < lists.size(); position++) {
+                ListFragment list = lists.get(position);
+                assertSame(list, page(controller.get(), position));
+                assertSame(list.toString(), controller.get(), ((ArrayAdapter<?>) list.getListAdapter()).getContext());
+                assertEquals(list.toString(), (int) rows.get(position), list.getListAdapter().getCount());
+            }
+        }
+    }
+
+    @Test
+    public void authorAndCategoryQuotesWithNoExtrasOpenAndCloseWithoutAList() {
+        for (Class<? extends AppCompatActivity> screen : java.util.Arrays.asList(
+                AuthorQuotesFragmentActivity.class, CategoryQuotesFragmentActivity.class)) {
+            Robolectric.buildActivity(screen).setup().pause().resume().pause().stop().destroy();
+            // Its error message goes by.
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+        }
     }
 }

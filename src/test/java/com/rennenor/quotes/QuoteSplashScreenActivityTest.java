@@ -97,4 +97,28 @@ public class QuoteSplashScreenActivityTest {
         assertEquals(16, count("SELECT count(*) FROM quoteTable"));
         assertEquals(12, count("SELECT count(*) FROM proverbTable"));
     }
+
+    @Test
+    public void aFailedFirstLoadIsLoadedAgainOnTheNextStart() throws Exception {
+        App_QuoteCollection.getSQLiteOpenDatabse().close();
+        AppLauncher.runSplash();
+        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("QC_PrefsFile", Context.MODE_PRIVATE)
+                .getBoolean("AppLaunchFirstTime", false));
+    }
+
+    @Test
+    public void aNewDatabaseRunsEveryRegisteredRevision() {
+        final java.util.List<Integer> applied = new java.util.ArrayList<>();
+        new com.rennenor.quotes.database.RevisionHelper() {
+            {
+                for (final int number : new int[] {1, 2, 3}) {
+                    registerRevision(new com.rennenor.quotes.database.DatabaseRevision() {
+                        public void applyRevision(SQLiteDatabase db) { applied.add(number); }
+                        public int getRevisionNumber() { return number; }
+                    });
+                }
+            }
+        }.onCreate(App_QuoteCollection.getSQLiteOpenDatabse());
+        assertEquals(java.util.Arrays.asList(1, 2, 3), applied);
+    }
 }

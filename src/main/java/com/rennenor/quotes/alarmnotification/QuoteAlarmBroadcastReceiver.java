@@ -87,8 +87,8 @@ public class QuoteAlarmBroadcastReceiver extends BroadcastReceiver {
 
             //here is to create the new custom notification
             Date date = new Date();
-            // "K" counts hours from 0 to 11, so 12:05 PM shows as "0:05 PM".
-            String dateString = new SimpleDateFormat("K:mm a").format(date);
+            // "h" counts hours from 1 to 12, so 12:05 PM shows as "12:05 PM".
+            String dateString = new SimpleDateFormat("h:mm a").format(date);
 
             RemoteViews contentView = new RemoteViews(packageName, R.layout.custom_notification);
             // drawableImgID is 0 when getIdentifier finds no drawable with that name.

@@ -53,8 +53,8 @@ public class AuthorInfoActivity extends AppCompatActivity implements
 
 	@Override
 	public void onClick(View v) {
-		// Any exception from parsing or launching the link is swallowed. The tap then does nothing
-		// and the screen stays open.
+		// An exception from parsing or launching the link shows an error, and the screen stays
+		// open.
 		try {
 			if (v == moreInfoButton) {
 				Intent mIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(author.getWikiLink()));
@@ -63,7 +63,7 @@ public class AuthorInfoActivity extends AppCompatActivity implements
 				finish();
 			}
 		} catch (Exception e) {
-
+			Crouton.makeText(this, "The link could not be opened", Style.ALERT).show();
 		}
 		
 	}

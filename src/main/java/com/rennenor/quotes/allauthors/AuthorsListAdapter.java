@@ -122,6 +122,9 @@ public class AuthorsListAdapter extends ArrayAdapter<AuthorInformation> implemen
 				}
 			}
 		}
+		// Sections follow the authors now shown.
+		sectionPositions = computeSectionPositions();
+		sectionLabels = computeSectionLabels();
 		notifyDataSetChanged();
 	}
 
@@ -199,7 +202,8 @@ public class AuthorsListAdapter extends ArrayAdapter<AuthorInformation> implemen
 			id = context.getResources().getIdentifier(author.getImgName(), "drawable", pkgName);
 
 			holder.imageButton.setImageResource(id);
-		}
+		} else
+			holder.imageButton.setImageDrawable(null);
 
 		getCount();
 

@@ -1,5 +1,6 @@
 package com.rennenor.quotes.allauthors;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.ListFragment;
 import android.support.v7.widget.SearchView;
@@ -45,11 +46,23 @@ public class AuthorsListFragment extends ListFragment implements SearchView.OnQu
     }
 
 	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		// A retained fragment outlives its activity, so the adapter is built again on the new
+		// one, over the whole list.
+		if (adapter != null) {
+			adapter.filter("");
+			adapter = new AuthorsListAdapter(context, R.layout.allauthors_listitem, authors);
+			setListAdapter(adapter);
+		}
+	}
+
+	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		// A retained instance skips onCreate on configuration changes, so the list and adapter
-		// built here survive rotation without a reload.
+		// A retained instance skips onCreate on configuration changes, so the list built here
+		// survives rotation without a reload.
 		setRetainInstance(true);
 		setHasOptionsMenu(true);
 		

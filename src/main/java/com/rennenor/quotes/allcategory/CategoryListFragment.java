@@ -1,5 +1,6 @@
 package com.rennenor.quotes.allcategory;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.ListFragment;
 import android.support.v7.widget.SearchView;
@@ -52,10 +53,22 @@ public class CategoryListFragment extends ListFragment implements SearchView.OnQ
     }
 
 	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		// A retained fragment outlives its activity, so the adapter is built again on the new
+		// one, over the whole list.
+		if (adapter != null) {
+			adapter.filter("");
+			adapter = new CategoryListAdapter(context, R.layout.allcategories_listitem, categories);
+			setListAdapter(adapter);
+		}
+	}
+
+	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// As a retained fragment, onCreate does not run again on rotation, so the database is not
-		// re-read and the adapter keeps its list.
+		// re-read.
 		setRetainInstance(true);
 		setHasOptionsMenu(true);
 		

@@ -1,5 +1,6 @@
 package com.rennenor.quotes.authorquotes;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -63,6 +64,18 @@ public class AuthorQuotesFragment extends ListFragment implements SearchView.OnQ
 
 
     @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A retained fragment outlives its activity, so the adapter is built again on the new
+        // one, over the whole list.
+        if (adapter != null) {
+            adapter.filter("");
+            adapter = new AuthorQuotesAdapter(context, R.layout.author_quotes_listitem, quotes);
+            setListAdapter(adapter);
+        }
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle args = this.getArguments();
@@ -70,7 +83,7 @@ public class AuthorQuotesFragment extends ListFragment implements SearchView.OnQ
         if (currentAuthor == null) {
             Crouton.makeText(getActivity(), "Author Name is not received", Style.ALERT).show();
         }
-        // Retained across rotation, so quotes and adapter are built once per fragment.
+        // Retained across rotation, so quotes are loaded once per fragment.
         setRetainInstance(true);
         setHasOptionsMenu(true);
 

@@ -233,7 +233,8 @@ public class AuthorQuotesFragmentActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         // Destroy the AdView.
-        adView.destroy();
+        if (adView != null)
+            adView.destroy();
         super.onDestroy();
     }
 
@@ -306,13 +307,15 @@ public class AuthorQuotesFragmentActivity extends AppCompatActivity {
 
     @Override
     public void onPause() {
-        adView.pause();
+        if (adView != null)
+            adView.pause();
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        adView.resume();
+        if (adView != null)
+            adView.resume();
         super.onResume();
 
     }

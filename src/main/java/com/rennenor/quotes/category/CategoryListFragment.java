@@ -25,7 +25,6 @@ public class CategoryListFragment extends ListFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setRetainInstance(true);
 		setListAdapter(new ArrayAdapter<QuoteTableRowStructure>(getActivity(), R.layout.filter_category_listitem,
 				QuoteDatabase.getAllCategories()) {
 			@Override

@@ -67,7 +67,8 @@ public class CategoryQuotesFragmentActivity extends AppCompatActivity {
 
         Bundle bd = this.getIntent().getExtras();
 
-        // Without extras, setup stops here. No layout, pager or ad view is created.
+        // Without extras, setup stops here. No layout, pager or ad view is created. onResume,
+        // onPause and onDestroy therefore check adView for null.
         if (bd == null) {
 
             de.keyboardsurfer.android.widget.crouton.Crouton.makeText(this, "Author Name is not received", Style.ALERT).show();
@@ -207,21 +208,24 @@ public class CategoryQuotesFragmentActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
 
-        adView.destroy();
+        if (adView != null)
+            adView.destroy();
         super.onDestroy();
     }
 
     @Override
     public void onPause() {
 
-        adView.pause();
+        if (adView != null)
+            adView.pause();
         super.onPause();
     }
 
     @Override
     public void onResume() {
 
-        adView.resume();
+        if (adView != null)
+            adView.resume();
         super.onResume();
     }
 

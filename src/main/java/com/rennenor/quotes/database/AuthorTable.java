@@ -139,6 +139,7 @@ public class AuthorTable extends RevisionHelper {
                     listAuthors.add(author);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } catch (SQLiteException e) {
         }
         return listAuthors;
@@ -171,6 +172,7 @@ public class AuthorTable extends RevisionHelper {
                     listAuthors.add(author);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } catch (SQLiteException e) {
         }
         return listAuthors;
@@ -202,6 +204,7 @@ public class AuthorTable extends RevisionHelper {
                 author.setImgName(cursor.getString(9));
                 author.setisAuthorFiltered(cursor.getString(10));
             }
+            cursor.close();
         } catch (SQLiteException e) {
         }
         return author;
@@ -233,6 +236,7 @@ public class AuthorTable extends RevisionHelper {
                 author.setImgName(cursor.getString(9));
                 author.setisAuthorFiltered(cursor.getString(10));
             }
+            cursor.close();
         } catch (SQLiteException e) {
         }
         return author;

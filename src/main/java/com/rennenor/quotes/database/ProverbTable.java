@@ -141,6 +141,7 @@ public class ProverbTable extends RevisionHelper {
                     listofQuotes.add(row);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } catch (SQLiteException e) {
         }
         return listofQuotes;
@@ -173,6 +174,7 @@ public class ProverbTable extends RevisionHelper {
                     listofQuotes.add(row);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } catch (SQLiteException e) {
         }
         return listofQuotes;
@@ -193,6 +195,7 @@ public class ProverbTable extends RevisionHelper {
                     listCountries.add(cursor.getString(0));
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } catch (SQLiteException e) {
         }
         return listCountries;
@@ -225,6 +228,7 @@ public class ProverbTable extends RevisionHelper {
                     listFavoriteofQuotes.add(row);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } catch (SQLiteException e) {
         }
         return listFavoriteofQuotes;
@@ -256,6 +260,7 @@ public class ProverbTable extends RevisionHelper {
                     listFavoriteofQuotes.add(row);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } catch (SQLiteException e) {
         }
         return listFavoriteofQuotes;
@@ -283,6 +288,7 @@ public class ProverbTable extends RevisionHelper {
                 row.setCreatedDate(cursor.getString(7));
                 row.setisFavorite(cursor.getString(8));
             }
+            cursor.close();
         } catch (SQLiteException e) {
             row = null;
         }
@@ -302,6 +308,7 @@ public class ProverbTable extends RevisionHelper {
             if (cursor.moveToFirst()) {
                 rowcount = cursor.getCount();
             }
+            cursor.close();
         } catch (SQLiteException e) {
         }
         return rowcount;

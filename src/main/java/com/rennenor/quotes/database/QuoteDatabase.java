@@ -158,6 +158,7 @@ public class QuoteDatabase extends RevisionHelper {
                 } while (cursor.moveToNext());
             }
 
+            cursor.close();
         } catch (SQLiteException e) { // return whatever was read so far
         }
         return buildArray;
@@ -205,6 +206,7 @@ public class QuoteDatabase extends RevisionHelper {
                 } while (cursor.moveToNext());
             }
 
+            cursor.close();
         } catch (SQLiteException e) { // return whatever was read so far
         }
         return buildArray;
@@ -246,10 +248,12 @@ public class QuoteDatabase extends RevisionHelper {
                     eachquoteStructureRow.setisAuthorFiltered(cursor.getString(12));
                     eachquoteStructureRow.setisCategoryFiltered(cursor.getString(13));
 
+                    cursor.close();
                     return eachquoteStructureRow;
                 } while (cursor.moveToNext());
             }
 
+            cursor.close();
         } catch (SQLiteException e) { //if the table does not exist, return null
         }
         return null;
@@ -290,10 +294,12 @@ public class QuoteDatabase extends RevisionHelper {
                     eachquoteStructureRow.setisAuthorFiltered(cursor.getString(12));
                     eachquoteStructureRow.setisCategoryFiltered(cursor.getString(13));
 
+                    cursor.close();
                     return eachquoteStructureRow;
                 } while (cursor.moveToNext());
             }
 
+            cursor.close();
         } catch (SQLiteException e) { //if the table does not exist, return null
         }
         return null;
@@ -340,6 +346,7 @@ public class QuoteDatabase extends RevisionHelper {
                 } while (cursor.moveToNext());
             }
 
+            cursor.close();
         } catch (SQLiteException e) { // return whatever was read so far
         }
         return buildArray;
@@ -360,6 +367,7 @@ public class QuoteDatabase extends RevisionHelper {
                 count = cursor.getCount();
             }
 
+            cursor.close();
         } catch (SQLiteException e) {
             count = -1;
         }
@@ -406,6 +414,7 @@ public class QuoteDatabase extends RevisionHelper {
                 } while (cursor.moveToNext());
             }
 
+            cursor.close();
         } catch (SQLiteException e) { // return whatever was read so far
         }
         return buildArray;
@@ -462,6 +471,7 @@ public class QuoteDatabase extends RevisionHelper {
                 } while (cursor.moveToNext());
             }
 
+            cursor.close();
         } catch (SQLiteException e) { // return whatever was read so far
         }
         return buildArray;
@@ -514,6 +524,7 @@ public class QuoteDatabase extends RevisionHelper {
                 } while (cursor.moveToNext());
             }
 
+            cursor.close();
         } catch (SQLiteException e) { // return whatever was read so far
         }
         return buildArray;
@@ -565,6 +576,7 @@ public class QuoteDatabase extends RevisionHelper {
                 } while (cursor.moveToNext());
             }
 
+            cursor.close();
         } catch (SQLiteException e) { // return whatever was read so far
         }
         return buildArray;
@@ -596,6 +608,7 @@ public class QuoteDatabase extends RevisionHelper {
                 } while (cursor.moveToNext());
             }
 
+            cursor.close();
         } catch (SQLiteException e) { // return whatever was read so far
         }
         return buildArray;
@@ -841,6 +854,7 @@ public class QuoteDatabase extends RevisionHelper {
                 } while (cursor.moveToNext());
             }
 
+            cursor.close();
         } catch (SQLiteException e) { // return whatever was read so far
         }
         return buildArray;
@@ -891,6 +905,7 @@ public class QuoteDatabase extends RevisionHelper {
                 } while (cursor.moveToNext());
             }
 
+            cursor.close();
         } catch (SQLiteException e) { // return whatever was read so far
         }
         return buildArray;

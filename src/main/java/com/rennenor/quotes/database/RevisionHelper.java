@@ -19,7 +19,7 @@ public abstract class RevisionHelper {
         // throws.
         int firstRevision = (int) revisions.keySet().toArray()[0];
         revisions.get(firstRevision).applyRevision(db);
-        onUpgrade(db, firstRevision, 2);
+        onUpgrade(db, firstRevision, latestRevision);
     }
 
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {

@@ -1,5 +1,6 @@
 package com.rennenor.quotes.favoritequotes;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -53,6 +54,18 @@ public class ProverbListFragment extends ListFragment implements SearchView.OnQu
 	}
 
 	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		// A retained fragment outlives its activity, so the adapter is built again on the new
+		// one, over the whole list.
+		if (adapter != null) {
+			adapter.filter("");
+			adapter = new ProverbListAdapter(context, R.layout.quotes_listitem, proverbs, category != null);
+			setListAdapter(adapter);
+		}
+	}
+
+	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
@@ -60,7 +73,7 @@ public class ProverbListFragment extends ListFragment implements SearchView.OnQu
 		if (getArguments() != null) {
 			category = getArguments().getString("Category");
 		}
-		// A retained instance keeps proverbs and adapter across configuration changes.
+		// A retained instance keeps proverbs across configuration changes.
 		setRetainInstance(true);
 		setHasOptionsMenu(true);
 

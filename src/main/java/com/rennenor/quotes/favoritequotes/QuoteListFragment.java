@@ -1,5 +1,6 @@
 package com.rennenor.quotes.favoritequotes;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -51,9 +52,21 @@ public class QuoteListFragment extends ListFragment implements SearchView.OnQuer
 	}
 
 	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		// A retained fragment outlives its activity, so the adapter is built again on the new
+		// one, over the whole list.
+		if (adapter != null) {
+			adapter.filter("");
+			adapter = new QuoteListAdapter(context, R.layout.quotes_listitem, quotes);
+			setListAdapter(adapter);
+		}
+	}
+
+	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// A retained instance keeps quotes and adapter across configuration changes.
+		// A retained instance keeps quotes across configuration changes.
 		setRetainInstance(true);
 		setHasOptionsMenu(true);
 		

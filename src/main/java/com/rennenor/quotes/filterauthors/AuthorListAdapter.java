@@ -95,6 +95,9 @@ public class AuthorListAdapter extends ArrayAdapter<AuthorInformation> implement
                 }
             }
         }
+        // Sections follow the authors now shown; an empty result has none, as after clear().
+        sectionPositions = authors.isEmpty() ? new int[0] : computeSectionPositions();
+        sectionLabels = computeSectionLabels();
 
         //set the checkbox values
         if (authors != null && authors.size() > 0) {
@@ -208,6 +211,8 @@ public class AuthorListAdapter extends ArrayAdapter<AuthorInformation> implement
             // The image is looked up as a drawable by name at runtime.
             int resourceId = context.getResources().getIdentifier(item.getImgName(), "drawable", packageName);
             holder.thumbnail.setImageResource(resourceId);
+        } else {
+            holder.thumbnail.setImageDrawable(null);
         }
         final ItemHolder finalHolder = holder;
         holder.checkBox.setOnClickListener(new View.OnClickListener() {

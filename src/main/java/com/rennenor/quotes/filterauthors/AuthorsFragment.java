@@ -27,7 +27,6 @@ public class AuthorsFragment extends ListFragment implements SearchView.OnQueryT
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setRetainInstance(true);
 		setHasOptionsMenu(true);
 
 		ArrayList<AuthorInformation> authors = AuthorTable.getAllAuthorsInfo();

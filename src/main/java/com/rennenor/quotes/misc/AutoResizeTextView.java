@@ -269,7 +269,7 @@ public class AutoResizeTextView extends AppCompatTextView {
 	@Override
 	public void setText(final CharSequence text, final BufferType type) {
 		super.setText(text, type);
-		resizeTextTo(text.toString());
+		resizeTextTo(getText().toString());
 	}
 
 	@Override

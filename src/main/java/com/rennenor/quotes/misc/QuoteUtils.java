@@ -23,7 +23,7 @@ public class QuoteUtils {
 	
 	/**
 	 * Returns a random quote whose id differs from quoteNumberNegate (null allows any). An empty
-	 * list makes randInt throw, and any exception yields null.
+	 * list, or one with no other quote, makes randInt throw, and any exception yields null.
 	 */
 	public static QuoteTableRowStructure GetQuoteOfTheDay(String quoteNumberNegate) {
 		try {
@@ -56,6 +56,8 @@ public class QuoteUtils {
 				topQuotesList = QuoteDatabase.getAllTopQuotes();
 				QuoteSplashScreenActivity.favoriteQuotes = topQuotesList;
 			}
+			// A skipped quote leaves this copy; once none is left, randInt throws.
+			topQuotesList = new ArrayList<QuoteTableRowStructure>(topQuotesList);
 
 			while (true) {
 				int rand = randInt(0, topQuotesList.size() - 1);
@@ -63,6 +65,7 @@ public class QuoteUtils {
 
 				// skip if same quote gets repeated
 				if (quoteNumberNegate != null && q.getMessageId().contentEquals(quoteNumberNegate)) {
+					topQuotesList.remove(rand);
 					continue;
 				}
 				return q;
@@ -73,7 +76,7 @@ public class QuoteUtils {
 	}
 
 	/**
-	 * An empty favourites list, or any other exception, yields null.
+	 * An empty favourites list, one with no other quote, or any other exception, yields null.
 	 */
 	public static QuoteTableRowStructure GetRandomQuoteFromFavourites(String quoteNumberNegate, int widgetLength) {
 		try {
@@ -84,6 +87,7 @@ public class QuoteUtils {
 				QuoteTableRowStructure q = favoriteQuotesList.get(rand);
 				// skip if same quote gets repeated
 				if (quoteNumberNegate != null && q.getMessageId().contentEquals(quoteNumberNegate)) {
+					favoriteQuotesList.remove(rand);
 					continue;
 				}
 
@@ -126,6 +130,8 @@ public class QuoteUtils {
 				topQuotesList = QuoteDatabase.getAllTopQuotes();
 				QuoteSplashScreenActivity.favoriteQuotes = topQuotesList;
 			}
+			// A skipped quote leaves this copy; once none is left, randInt throws.
+			topQuotesList = new ArrayList<QuoteTableRowStructure>(topQuotesList);
 
 			while (true) {
 				int rand = randInt(0, topQuotesList.size() - 1);
@@ -134,12 +140,14 @@ public class QuoteUtils {
 				if (quoteNumberNegate != null) {
 					// skip if same quote gets repeated
 					if (q.getMessageId().contentEquals(quoteNumberNegate)) {
+						topQuotesList.remove(rand);
 						continue;
 					}
-					// skip quotes longer than the widget allows
-					if (q.getMessageContent().length() > widgetLength) {
-						continue;
-					}
+				}
+				// skip quotes longer than the widget allows
+				if (q.getMessageContent().length() > widgetLength) {
+					topQuotesList.remove(rand);
+					continue;
 				}
 				// select any random quote
 				return q;

@@ -1,5 +1,6 @@
 package com.rennenor.quotes.topquotes;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -48,6 +49,18 @@ public class StaffQuotesFragment extends ListFragment implements SearchView.OnQu
             searchItem.setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
         }
         searchView.setOnQueryTextListener(this);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A retained fragment outlives its activity, so the adapter is built again on the new
+        // one, over the whole list.
+        if (adapter != null) {
+            adapter.filter("");
+            adapter = new QuoteListAdapter(context, R.layout.quotes_listitem, displayedQuotes);
+            setListAdapter(adapter);
+        }
     }
 
     @Override
@@ -148,9 +161,9 @@ public class StaffQuotesFragment extends ListFragment implements SearchView.OnQu
         int lastIndexShown = prefs.getInt("last_staff_quotes_index_shown", -1);
         int lastDayQuoteShuffled = prefs.getInt("date_when_staff_quotes_shuffled", -1);
 
-        // Calendar.DATE is the day of the month. The 5th of one month equals the 5th of the next,
-        // so no advance happens on that day.
-        int currentDay = Calendar.getInstance().get(Calendar.DATE);
+        // Year and day of the year, so the same day number in another month or year is a new day.
+        Calendar now = Calendar.getInstance();
+        int currentDay = now.get(Calendar.YEAR) * 1000 + now.get(Calendar.DAY_OF_YEAR);
         boolean shuffleAdditionalQuotes = false;
 
         // Otherwise this is the first time show the quotes are shown to the user

@@ -48,8 +48,8 @@ public class QuotesWidgetProvider  extends AppWidgetProvider
 
     /**
      * Picks the views by the key of the triggering broadcast. "2nd Button" builds only the quote
-     * click intents, and "1st Button" loads a new quote with refresh clicks. Anything else,
-     * including null, builds everything.
+     * click intents, and "1st Button" loads a new quote with refresh and quote clicks. Anything
+     * else, including null, builds everything.
      */
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds)
@@ -128,12 +128,13 @@ public class QuotesWidgetProvider  extends AppWidgetProvider
     }
 
     /*
-    When the refresh button is pressed, just refresh the display
-    and set up the refresh clicks only
+    When the refresh button is pressed, refresh the display
+    and set up the refresh and quote clicks
      */
     private RemoteViews buildRefreshViews(Context context, int[] appWidgetIds)
     {
-        // Refresh-only set: new content and refresh clicks, without the quote click intents.
+        // New content and refresh clicks. updateAppWidget replaces the whole set, so the quote
+        // clicks are set again too.
         RemoteViews remoteView = new RemoteViews(context.getPackageName(), R.layout.widgetlayout);
         Intent intent = new Intent(context, QuotesWidgetProvider.class);
         intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
@@ -147,6 +148,16 @@ public class QuotesWidgetProvider  extends AppWidgetProvider
         // Set up the pending intents for the "refresh" views
         remoteView.setOnClickPendingIntent(R.id.widget_image_author, pendingIntent);
         remoteView.setOnClickPendingIntent(R.id.widget_refresh, pendingIntent);
+
+        // The three quote views share one PendingIntent, as in buildWidgetViews.
+        Intent quoteClickIntent = new Intent(context, QuotePageDisplayActivity.class);
+        quoteClickIntent.putExtra("key", "2nd Button");
+        quoteClickIntent.putExtra("sender", "widget");
+        quoteClickIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent pendingQuoteClickIntent = PendingIntent.getActivity(context, 2, quoteClickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        remoteView.setOnClickPendingIntent(R.id.widget_textview_quote, pendingQuoteClickIntent);
+        remoteView.setOnClickPendingIntent(R.id.widget_textview_author, pendingQuoteClickIntent);
+        remoteView.setOnClickPendingIntent(R.id.widget_linearlayout_quote, pendingQuoteClickIntent);
 
         return remoteView;
     }

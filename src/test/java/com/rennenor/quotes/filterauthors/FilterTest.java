@@ -116,6 +116,10 @@ public class FilterTest {
         assertEquals(2, authors.adapter.getCount());
         assertEquals("Mahatma Gandhi", authors.adapter.getItem(0).getName());
         assertEquals("Mark Twain", authors.adapter.getItem(1).getName());
+        // The fast-scroll index follows the authors shown: one section, M, at row 0.
+        assertEquals(1, authors.adapter.getSections().length);
+        assertEquals('M', authors.adapter.getSections()[0]);
+        assertEquals(0, authors.adapter.getPositionForSection(2));
     }
 
     @Test

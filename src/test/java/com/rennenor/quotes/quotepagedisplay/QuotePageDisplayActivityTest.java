@@ -145,6 +145,10 @@ public class QuotePageDisplayActivityTest {
         assertTrue(content.getTextSize() < large);
         assertEquals("Albert Einstein", ((TextView) fullPage.findViewById(R.id.fullpage_authorname)).getText().toString());
         assertEquals(R.drawable.author_einstein, full.getIntExtra("authorImageId", 0));
+
+        // With no text handed on, the page opens empty.
+        fullPage = Robolectric.buildActivity(QuoteFullPageDisplayActivity.class, new Intent()).setup().get();
+        assertEquals("", ((TextView) fullPage.findViewById(R.id.fullpage_content)).getText().toString());
     }
 
     @Test

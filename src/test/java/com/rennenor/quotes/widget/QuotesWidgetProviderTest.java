@@ -59,6 +59,8 @@ public class QuotesWidgetProviderTest {
 
     @Test
     public void widgetShowsAQuoteRefreshesAndOpensTheQuotePage() throws Exception {
+        // A home screen keeps only the newest views, so each update is laid out afresh.
+        shadowOf(widgets).setAlwaysRecreateViewsDuringUpdate(true);
         int id = shadowOf(widgets).createWidget(QuotesWidgetProvider.class, R.layout.widgetlayout);
         View widget = shadowOf(widgets).getViewFor(id);
         String quote = text(widget, R.id.widget_textview_quote);

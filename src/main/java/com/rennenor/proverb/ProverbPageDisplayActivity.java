@@ -259,17 +259,17 @@ public class ProverbPageDisplayActivity extends AppCompatActivity implements
 	}
 
 	/**
-	 * Only the day of month (1..31) is saved, with no month or year. The value alone cannot tell
-	 * the 14th of one month from the 14th of the next. commit() writes before returning.
+	 * The day is saved as the year and day of the year, as the quote page reads it. commit()
+	 * writes before returning.
 	 */
 	private void saveQuoteOfTheDay() {
 
 		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this)
 				.edit();
 		Calendar calendar = Calendar.getInstance();
-		int dayOfMonth = calendar.get(Calendar.DATE);
+		int today = calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
 		editor.putString("id_quote_of_the_day", quoteId);
-		editor.putInt("date_of_quote_of_the_day", dayOfMonth);
+		editor.putInt("date_of_quote_of_the_day", today);
 		editor.commit();
 
 	}

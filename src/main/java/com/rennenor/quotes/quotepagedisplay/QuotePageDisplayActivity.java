@@ -353,17 +353,17 @@ public class QuotePageDisplayActivity extends AppCompatActivity implements
 		} else if (sender.contentEquals("widget")) {
 			randomMode = true;
 		} else if (sender.contentEquals("quoteOftheDay")) {
-			// The stored quote of the day is reused only when its saved day of month equals
-			// today's. Otherwise a new one is drawn from the display list and saved under the same
-			// keys that saveQuoteOfTheDay writes.
+			// The stored quote of the day is reused only when its saved day equals today. Otherwise
+			// a new one is drawn from the display list and saved under the same keys that
+			// saveQuoteOfTheDay writes.
 			boolean quoteOfTheDayFlag = false;
 			String prefValue = preferenceSettings.getString("id_quote_of_the_day", "-1");
 			Calendar cal = Calendar.getInstance();
-			int dayOfMonth = cal.get(Calendar.DAY_OF_MONTH);
+			int today = cal.get(Calendar.YEAR) * 1000 + cal.get(Calendar.DAY_OF_YEAR);
 
 			if (!prefValue.contentEquals("-1")) {
 				int prevQuoteDay = preferenceSettings.getInt("date_of_quote_of_the_day", -1);
-				if (prevQuoteDay == dayOfMonth) {
+				if (prevQuoteDay == today) {
 					quote = QuoteDatabase.getQuotebyMessageId(prefValue);
 					if (quote != null)
 						quoteOfTheDayFlag = true;
@@ -384,7 +384,7 @@ public class QuotePageDisplayActivity extends AppCompatActivity implements
 						// Update the quote of the Day in the config settings.
 						SharedPreferences.Editor editor = preferenceSettings.edit();
 						editor.putString("id_quote_of_the_day", quote.getMessageId());
-						editor.putInt("date_of_quote_of_the_day", dayOfMonth);
+						editor.putInt("date_of_quote_of_the_day", today);
 						editor.commit();
 					}
 				} catch (Exception e) {
@@ -753,17 +753,17 @@ public class QuotePageDisplayActivity extends AppCompatActivity implements
 	}
 
 	/**
-	 * Stores the shown quote's id with today's day of month, using the keys that onCreate reads
-	 * back.
+	 * Stores the shown quote's id with today's year and day of the year, using the keys that
+	 * onCreate reads back.
 	 */
 	private void saveQuoteOfTheDay() {
 		Calendar cal = Calendar.getInstance();
-		int dayOfMonth = cal.get(Calendar.DAY_OF_MONTH);
+		int today = cal.get(Calendar.YEAR) * 1000 + cal.get(Calendar.DAY_OF_YEAR);
 		SharedPreferences preferenceSettings = PreferenceManager
 				.getDefaultSharedPreferences(QuotePageDisplayActivity.this);
 		SharedPreferences.Editor editor = preferenceSettings.edit();
 		editor.putString("id_quote_of_the_day", messageId);
-		editor.putInt("date_of_quote_of_the_day", dayOfMonth);
+		editor.putInt("date_of_quote_of_the_day", today);
 		editor.commit();
 	}
 

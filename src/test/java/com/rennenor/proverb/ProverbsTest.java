@@ -45,13 +45,7 @@ public class ProverbsTest {
 
     @Test
     public void countriesOpenTheirProverbsAndAFavouriteIsListedUnderFavorite() {
-        org.robolectric.android.controller.ActivityController<AllProverbsFragmentActivity> controller =
-                Robolectric.buildActivity(AllProverbsFragmentActivity.class).setup();
-        // Turned, the country list is built again on the new screen.
-        ListFragment countryTab = (ListFragment) page(controller.get(), 0);
-        controller.recreate();
-        assertTrue(((android.widget.ArrayAdapter<?>) countryTab.getListAdapter()).getContext() == controller.get());
-        AllProverbsFragmentActivity proverbs = controller.get();
+        AllProverbsFragmentActivity proverbs = Robolectric.buildActivity(AllProverbsFragmentActivity.class).setup().get();
         assertEquals("Country", proverbs.getSupportActionBar().getTabAt(0).getText());
         assertEquals("All", proverbs.getSupportActionBar().getTabAt(1).getText());
         assertEquals(12, ((ListFragment) page(proverbs, 1)).getListAdapter().getCount());

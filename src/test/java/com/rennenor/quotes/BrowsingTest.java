@@ -251,7 +251,7 @@ public class BrowsingTest {
     @Test
     public void aRotatedListShowsItsWholeListFromTheNewScreen() {
         Class<?>[] screens = {AllAuthorsFragmentActivity.class, AllCategoryFragmentActivity.class, AllQuotesFragmentActivity.class,
-                TopQuotesFragmentActivity.class, FavoriteQuotesFragmentActivity.class};
+                TopQuotesFragmentActivity.class, FavoriteQuotesFragmentActivity.class, com.rennenor.proverb.AllProverbsFragmentActivity.class};
         for (Class<?> screen : screens) {
             @SuppressWarnings("unchecked")
             ActivityController<AppCompatActivity> controller =

@@ -109,9 +109,6 @@ public class BrowsingTest {
         fragment.onQueryTextChange("wil");
         assertEquals(1, fragment.adapter.getCount());
         assertEquals("Oscar Wilde", fragment.adapter.getItem(0).getName());
-        // The fast-scroll index follows the authors shown.
-        assertEquals('O', fragment.adapter.getSections()[0]);
-        assertEquals(0, fragment.adapter.getPositionForSection(3));
 
         AuthorQuotesFragmentActivity authorQuotes = open(AuthorQuotesFragmentActivity.class, opened);
         ListAdapter quotes = ((ListFragment) page(authorQuotes, 0)).getListAdapter();

@@ -1,7 +1,7 @@
-/* Stand-in for the OneSignal SDK (a push service, not rebuilt): a notification; field names as the app reads them. */
+/* Stand-in for the OneSignal SDK (a push service, not rebuilt): a notification; field names as the SDK has them. */
 package com.onesignal;
 
 public class OSNotification {
     /** The payload. */
-    public OSNotificationPayload a;
+    public OSNotificationPayload payload;
 }

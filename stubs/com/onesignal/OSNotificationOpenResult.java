@@ -1,7 +1,7 @@
-/* Stand-in for the OneSignal SDK (a push service, not rebuilt): an opened notification; field names as the app reads them. */
+/* Stand-in for the OneSignal SDK (a push service, not rebuilt): an opened notification; field names as the SDK has them. */
 package com.onesignal;
 
 public class OSNotificationOpenResult {
     /** The notification that was opened. */
-    public OSNotification a;
+    public OSNotification notification;
 }

@@ -136,8 +136,8 @@ public class App_QuoteCollection extends Application {
         public void notificationOpened(OSNotificationOpenResult result) {
             // Any exception while reading the payload or starting an activity is swallowed by the
             // catch below. A malformed notification then opens nothing.
-            OSNotification notification = result.a;
-            JSONObject data = notification.a.f;
+            OSNotification notification = result.notification;
+            JSONObject data = notification.payload.additionalData;
             if (data != null) {
                 try {
                     // Keys are checked in priority order: "uri", then "image", then everything
@@ -160,11 +160,11 @@ public class App_QuoteCollection extends Application {
                     }
                     else if (data.has("image")){
                         //Read Title and content
-                        String Title = notification.a.d;
-                        String groupKey = notification.a.g;
+                        String Title = notification.payload.title;
+                        String smallIcon = notification.payload.smallIcon;
 
-                        String thumbnail = notification.a.h;
-                        String largePicture = notification.a.i;
+                        String thumbnail = notification.payload.largeIcon;
+                        String largePicture = notification.payload.bigPicture;
 
                         //Check imageURL
                         if(largePicture != null && !largePicture.isEmpty()) {

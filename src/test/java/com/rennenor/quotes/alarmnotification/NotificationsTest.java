@@ -112,10 +112,10 @@ public class NotificationsTest {
 
     private Intent openPush(JSONObject data, String bigPicture) {
         OSNotificationOpenResult result = new OSNotificationOpenResult();
-        result.a = new OSNotification();
-        result.a.a = new OSNotificationPayload();
-        result.a.a.f = data;
-        result.a.a.i = bigPicture;
+        result.notification = new OSNotification();
+        result.notification.payload = new OSNotificationPayload();
+        result.notification.payload.additionalData = data;
+        result.notification.payload.bigPicture = bigPicture;
         OneSignal.notificationOpenedHandler.notificationOpened(result);
         return shadowOf(app).getNextStartedActivity();
     }

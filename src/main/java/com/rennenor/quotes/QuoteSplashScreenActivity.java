@@ -56,14 +56,14 @@ public class QuoteSplashScreenActivity extends Activity {
   Boolean isSecondJsonRun = false;
   
   public static ArrayList<QuoteTableRowStructure> allQuotes;
-  public static ArrayList<QuoteTableRowStructure> authorQuotes;
-  public static ArrayList<QuoteTableRowStructure> categoryQuotes;
+  public static ArrayList<QuoteTableRowStructure> staffQuotes;
+  public static ArrayList<QuoteTableRowStructure> topQuotes;
   public static ArrayList<ProverbTableRowStructure> proverbList;
-  public static ArrayList<QuoteTableRowStructure> favoriteQuotes;
+  public static ArrayList<QuoteTableRowStructure> allTopQuotes;
 
   /** Drops the cached quote lists, so the next screen reads them again from the database. */
   public static void clearCachedQuotes() {
-    allQuotes = authorQuotes = categoryQuotes = favoriteQuotes = null;
+    allQuotes = staffQuotes = topQuotes = allTopQuotes = null;
   }
   
   private class DataLoadTask extends AsyncTask<Void, Integer, Integer> {
@@ -257,7 +257,7 @@ public class QuoteSplashScreenActivity extends Activity {
    * first.
    */
   private void startMainActivityDelayed() {
-		TimerTask timer = new TimerTask() {
+		TimerTask startMainTask = new TimerTask() {
 	 		@Override
 			public void run() {
 	            finish();
@@ -266,8 +266,8 @@ public class QuoteSplashScreenActivity extends Activity {
 	            startActivity(intentStartBackgroundApp);
 	        }
 		};
-	    Timer testingTimerTest = new Timer();
-	    testingTimerTest.schedule(timer, 200);
+	    Timer timer = new Timer();
+	    timer.schedule(startMainTask, 200);
   }
 
   @Override

@@ -101,7 +101,7 @@ public class QuotesMainActivity extends AppCompatActivity
 
 
     //buttons on activity's layout
-    Button topRatedButton, authorButton, categoryButton, quotesButton, favoritesButton, filterButton, submitButton;
+    Button topRatedButton, authorButton, categoryButton, quotesButton, favoritesButton, myQuotesButton, proverbsButton;
     RelativeLayout quoteOfDayLayout;
     Button pictureQuotesButton;
     MenuItem shareMenuItem;
@@ -153,9 +153,9 @@ public class QuotesMainActivity extends AppCompatActivity
         categoryButton = (Button) findViewById(R.id.maindashboard_button_category);
         quotesButton = (Button) findViewById(R.id.maindashboard_button_quotes);
         favoritesButton = (Button) findViewById(R.id.maindashboard_button_favorites);
-        filterButton = (Button) findViewById(R.id.maindashboard_button_filter);
+        myQuotesButton = (Button) findViewById(R.id.maindashboard_button_filter);
         quoteOfDayLayout = (RelativeLayout) findViewById(R.id.maindashboard_button_quoteofday);
-        submitButton = (Button) findViewById(R.id.maindashboard_button_submit);
+        proverbsButton = (Button) findViewById(R.id.maindashboard_button_submit);
         pictureQuotesButton = (Button) findViewById(R.id.maindashboard_button_picquotes);
 
         //attaching onClickListener to the buttons
@@ -164,10 +164,10 @@ public class QuotesMainActivity extends AppCompatActivity
         categoryButton.setOnClickListener(this);
         quotesButton.setOnClickListener(this);
         favoritesButton.setOnClickListener(this);
-        filterButton.setOnClickListener(this);
+        myQuotesButton.setOnClickListener(this);
         quoteOfDayLayout.setOnClickListener(this);
         pictureQuotesButton.setOnClickListener(this);
-        submitButton.setOnClickListener(this);
+        proverbsButton.setOnClickListener(this);
 
         // isPopupDisplayed suppresses rate and share counting and the interstitial load for this
         // instance.
@@ -407,32 +407,32 @@ public class QuotesMainActivity extends AppCompatActivity
         else if (v == favoritesButton)
             startActivity(new Intent(this, FavoriteQuotesFragmentActivity.class));
 
-        else if (v == filterButton)
+        else if (v == myQuotesButton)
             startActivity(new Intent(this, MyQuotesFragmentActivity.class));
 
         else if (v == quoteOfDayLayout) {
-            // The favoriteQuotes list from the splash screen is used as the quote-of-day source.
+            // The allTopQuotes list from the splash screen is used as the quote-of-day source.
             // Once data is loaded, rows whose author or category flag is "true", ignoring case,
             // are left out of a new list. The cached list itself is not changed.
-            ArrayList<QuoteTableRowStructure> rowList = QuoteSplashScreenActivity.favoriteQuotes;
+            ArrayList<QuoteTableRowStructure> rowList = QuoteSplashScreenActivity.allTopQuotes;
             if (rowList != null) {
                 if (QuoteSplashScreenActivity.dataLoaded) {
-                    ArrayList<QuoteTableRowStructure> favoriteQuotesList = new ArrayList<>();
+                    ArrayList<QuoteTableRowStructure> shownQuotes = new ArrayList<>();
                     for (int i = 0; i < rowList.size(); i++) {
                         if (rowList.get(i).getisAuthorFiltered().equalsIgnoreCase("true") ||
                                 rowList.get(i).getisCategoryFiltered().equalsIgnoreCase("true")) {
                             continue;
                         }
-                        favoriteQuotesList.add(rowList.get(i));
+                        shownQuotes.add(rowList.get(i));
                     }
-                    rowList = favoriteQuotesList;
+                    rowList = shownQuotes;
                 }
             }
             else {
                 // With no cached list, top quotes are read from the database and cached for the
                 // next tap, unfiltered.
                 rowList = QuoteDatabase.getAllTopQuotes();
-                QuoteSplashScreenActivity.favoriteQuotes = rowList;
+                QuoteSplashScreenActivity.allTopQuotes = rowList;
             }
 
             ArrayList<QuoteTableRowStructure> datalist = rowList;
@@ -446,7 +446,7 @@ public class QuotesMainActivity extends AppCompatActivity
         } else if (v == pictureQuotesButton)
             startActivity(new Intent(this, PictureQuotesGridViewActivity.class));
 
-        else if (v == submitButton)
+        else if (v == proverbsButton)
             startActivity(new Intent(this, AllProverbsFragmentActivity.class));
 
         // Runs after every click, including a view matched by no branch.
@@ -798,11 +798,11 @@ public class QuotesMainActivity extends AppCompatActivity
                 Linkify.addLinks(tv, Linkify.ALL);
                 tv.setMovementMethod(LinkMovementMethod.getInstance());
 
-                AlertDialog.Builder builder3 = new AlertDialog.Builder(
+                AlertDialog.Builder privacyAlertBuilder = new AlertDialog.Builder(
                         new ContextThemeWrapper(this, R.style.AlertDialogCustom));
-                builder3.setTitle("Terms of Service");
-                builder3.setIcon(R.drawable.icon_logo);
-                builder3.setView(tv)
+                privacyAlertBuilder.setTitle("Terms of Service");
+                privacyAlertBuilder.setIcon(R.drawable.icon_logo);
+                privacyAlertBuilder.setView(tv)
                         .setCancelable(false)
                         .setPositiveButton("ACCEPT",
                                 new DialogInterface.OnClickListener() {
@@ -819,7 +819,7 @@ public class QuotesMainActivity extends AppCompatActivity
                                     }
                                 });
 
-                privacyDialog = builder3.create();
+                privacyDialog = privacyAlertBuilder.create();
                 // Back and outside taps are blocked, so only ACCEPT or DECLINE closes it. DECLINE
                 // saves nothing, and the dialog returns on the next launch.
                 privacyDialog.setCancelable(false);

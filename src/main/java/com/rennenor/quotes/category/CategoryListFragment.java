@@ -44,9 +44,9 @@ public class CategoryListFragment extends ListFragment {
 						QuoteDatabase.updateFiltertoCategory(category.getCategoryName(), filtered);
 						QuoteSplashScreenActivity.dataLoaded = true;
 						propagateFilter(QuoteSplashScreenActivity.allQuotes, category.getCategoryName(), filtered);
-						propagateFilter(QuoteSplashScreenActivity.authorQuotes, category.getCategoryName(), filtered);
-						propagateFilter(QuoteSplashScreenActivity.categoryQuotes, category.getCategoryName(), filtered);
-						propagateFilter(QuoteSplashScreenActivity.favoriteQuotes, category.getCategoryName(), filtered);
+						propagateFilter(QuoteSplashScreenActivity.staffQuotes, category.getCategoryName(), filtered);
+						propagateFilter(QuoteSplashScreenActivity.topQuotes, category.getCategoryName(), filtered);
+						propagateFilter(QuoteSplashScreenActivity.allTopQuotes, category.getCategoryName(), filtered);
 						// The cached lists left out the quotes of a filtered category; read them again.
 						if (filtered.equals("false")) QuoteSplashScreenActivity.clearCachedQuotes();
 					}

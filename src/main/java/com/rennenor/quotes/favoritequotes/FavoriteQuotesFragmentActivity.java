@@ -77,12 +77,12 @@ public class FavoriteQuotesFragmentActivity extends AppCompatActivity {
 			@Override
 			protected Void doInBackground(Void... params) {
 
-				if (QuoteSplashScreenActivity.categoryQuotes == null) {
-					QuoteSplashScreenActivity.categoryQuotes = QuoteDatabase.getOnlyTopQuotes();
+				if (QuoteSplashScreenActivity.topQuotes == null) {
+					QuoteSplashScreenActivity.topQuotes = QuoteDatabase.getOnlyTopQuotes();
 				}
 
-				if (QuoteSplashScreenActivity.authorQuotes == null) {
-					QuoteSplashScreenActivity.authorQuotes = QuoteDatabase.getOnlyStaffingTopQuotes();
+				if (QuoteSplashScreenActivity.staffQuotes == null) {
+					QuoteSplashScreenActivity.staffQuotes = QuoteDatabase.getOnlyStaffingTopQuotes();
 				}
 				return null;
 			}

@@ -89,9 +89,9 @@ public class AuthorListAdapter extends ArrayAdapter<AuthorInformation> implement
         if (charText.length() == 0) {
             authors.addAll(allAuthors);
         } else {
-            for (AuthorInformation wp : allAuthors) {
-                if (wp.getName().toLowerCase().contains(charText)) {
-                    authors.add(wp);
+            for (AuthorInformation author : allAuthors) {
+                if (author.getName().toLowerCase().contains(charText)) {
+                    authors.add(author);
                 }
             }
         }
@@ -242,9 +242,9 @@ public class AuthorListAdapter extends ArrayAdapter<AuthorInformation> implement
                     }
                     //update all rows in Lists
                     propagateFilterToAllQuotes("false", position);
-                    propagateFilterToCategoryQuotes("false", position);
-                    propagateFilterToAuthorQuotes("false", position);
-                    propagateFilterToFavoriteQuotes("false", position);
+                    propagateFilterToTopQuotes("false", position);
+                    propagateFilterToStaffQuotes("false", position);
+                    propagateFilterToAllTopQuotes("false", position);
                     QuoteSplashScreenActivity.clearCachedQuotes();
 
 
@@ -263,9 +263,9 @@ public class AuthorListAdapter extends ArrayAdapter<AuthorInformation> implement
 
                     //update all rows in Lists
                     propagateFilterToAllQuotes("true", position);
-                    propagateFilterToCategoryQuotes("true", position);
-                    propagateFilterToAuthorQuotes("true", position);
-                    propagateFilterToFavoriteQuotes("true", position);
+                    propagateFilterToTopQuotes("true", position);
+                    propagateFilterToStaffQuotes("true", position);
+                    propagateFilterToAllTopQuotes("true", position);
 
                 }
             }
@@ -284,26 +284,26 @@ public class AuthorListAdapter extends ArrayAdapter<AuthorInformation> implement
         return rowView;
     }
 
-    private void propagateFilterToAuthorQuotes(String isFiltered, int position) {
+    private void propagateFilterToStaffQuotes(String isFiltered, int position) {
         // Marks every cached quote whose author id matches, ignoring case; a list that is still
         // null is skipped. The three other propagate helpers do the same on their own lists.
-        ArrayList<QuoteTableRowStructure> favoriteQuotes = QuoteSplashScreenActivity.authorQuotes;
-        if (favoriteQuotes != null) {
-            for (int index = 0; index < favoriteQuotes.size(); index++) {
-                if (favoriteQuotes.get(index).getAuthorId().equalsIgnoreCase(authors.get(position).getId())) {
-                    favoriteQuotes.get(index).setisAuthorFiltered(isFiltered);
+        ArrayList<QuoteTableRowStructure> quotes = QuoteSplashScreenActivity.staffQuotes;
+        if (quotes != null) {
+            for (int index = 0; index < quotes.size(); index++) {
+                if (quotes.get(index).getAuthorId().equalsIgnoreCase(authors.get(position).getId())) {
+                    quotes.get(index).setisAuthorFiltered(isFiltered);
                 }
             }
         }
     }
 
 
-    private void propagateFilterToCategoryQuotes(String isFiltered, int position) {
-        ArrayList<QuoteTableRowStructure> favoriteQuotes = QuoteSplashScreenActivity.categoryQuotes;
-        if (favoriteQuotes != null) {
-            for (int index = 0; index < favoriteQuotes.size(); index++) {
-                if (favoriteQuotes.get(index).getAuthorId().equalsIgnoreCase(authors.get(position).getId())) {
-                    favoriteQuotes.get(index).setisAuthorFiltered(isFiltered);
+    private void propagateFilterToTopQuotes(String isFiltered, int position) {
+        ArrayList<QuoteTableRowStructure> quotes = QuoteSplashScreenActivity.topQuotes;
+        if (quotes != null) {
+            for (int index = 0; index < quotes.size(); index++) {
+                if (quotes.get(index).getAuthorId().equalsIgnoreCase(authors.get(position).getId())) {
+                    quotes.get(index).setisAuthorFiltered(isFiltered);
                 }
             }
         }
@@ -362,12 +362,12 @@ public class AuthorListAdapter extends ArrayAdapter<AuthorInformation> implement
         public ImageView thumbnail;
     }
 
-    private void propagateFilterToFavoriteQuotes(String isFiltered, int position) {
-        ArrayList<QuoteTableRowStructure> allQuotes = QuoteSplashScreenActivity.favoriteQuotes;
-        if (allQuotes != null) {
-            for (int index = 0; index < allQuotes.size(); index++) {
-                if (allQuotes.get(index).getAuthorId().equalsIgnoreCase(authors.get(position).getId())) {
-                    allQuotes.get(index).setisAuthorFiltered(isFiltered);
+    private void propagateFilterToAllTopQuotes(String isFiltered, int position) {
+        ArrayList<QuoteTableRowStructure> quotes = QuoteSplashScreenActivity.allTopQuotes;
+        if (quotes != null) {
+            for (int index = 0; index < quotes.size(); index++) {
+                if (quotes.get(index).getAuthorId().equalsIgnoreCase(authors.get(position).getId())) {
+                    quotes.get(index).setisAuthorFiltered(isFiltered);
                 }
             }
         }

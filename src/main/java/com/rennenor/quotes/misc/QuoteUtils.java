@@ -33,8 +33,8 @@ public class QuoteUtils {
 
 			// quote list try to get it from cache which is application level
 			// shared
-			if (QuoteSplashScreenActivity.favoriteQuotes != null) {
-				topQuotesList = QuoteSplashScreenActivity.favoriteQuotes;
+			if (QuoteSplashScreenActivity.allTopQuotes != null) {
+				topQuotesList = QuoteSplashScreenActivity.allTopQuotes;
 			}
 
 			// Filtered authors and categories are skipped when a cached list exists and data is
@@ -54,7 +54,7 @@ public class QuoteUtils {
 				topQuotesList = filteredTopQuotesList;
 			} else {
 				topQuotesList = QuoteDatabase.getAllTopQuotes();
-				QuoteSplashScreenActivity.favoriteQuotes = topQuotesList;
+				QuoteSplashScreenActivity.allTopQuotes = topQuotesList;
 			}
 			// A skipped quote leaves this copy; once none is left, randInt throws.
 			topQuotesList = new ArrayList<QuoteTableRowStructure>(topQuotesList);
@@ -107,8 +107,8 @@ public class QuoteUtils {
 
 			// quote list try to get it from cache which is application level
 			// shared
-			if (QuoteSplashScreenActivity.favoriteQuotes != null) {
-				topQuotesList = QuoteSplashScreenActivity.favoriteQuotes;
+			if (QuoteSplashScreenActivity.allTopQuotes != null) {
+				topQuotesList = QuoteSplashScreenActivity.allTopQuotes;
 
 				if (QuoteSplashScreenActivity.dataLoaded) {
 					ArrayList<QuoteTableRowStructure> filteredTopQuotesList = new ArrayList<QuoteTableRowStructure>();
@@ -128,7 +128,7 @@ public class QuoteUtils {
 				}
 			} else {
 				topQuotesList = QuoteDatabase.getAllTopQuotes();
-				QuoteSplashScreenActivity.favoriteQuotes = topQuotesList;
+				QuoteSplashScreenActivity.allTopQuotes = topQuotesList;
 			}
 			// A skipped quote leaves this copy; once none is left, randInt throws.
 			topQuotesList = new ArrayList<QuoteTableRowStructure>(topQuotesList);
@@ -222,24 +222,24 @@ public class QuoteUtils {
 		return s.substring(0, s.length() - 1);
 	}
 
-	public static void setDisplayProverbList(ArrayList<ProverbTableRowStructure> alllProverbs) {
+	public static void setDisplayProverbList(ArrayList<ProverbTableRowStructure> allProverbs) {
 		// Clearing also empties the old list for any caller still holding it. The new list is a
 		// copy, so later changes to the argument don't show; the argument must not be null.
 		if (displayProverbs != null) {
 			displayProverbs.clear();
 		}
 		displayProverbs = new ArrayList<ProverbTableRowStructure>();
-		displayProverbs.addAll(alllProverbs);
+		displayProverbs.addAll(allProverbs);
 	}
 
-	public static void setDisplayQuoteList(ArrayList<QuoteTableRowStructure> alllQuotes) {
+	public static void setDisplayQuoteList(ArrayList<QuoteTableRowStructure> allQuotes) {
 		// Clearing also empties the old list for any caller still holding it. The new list is a
 		// copy; the argument must not be null.
 		if (displayQuotes != null) {
 			displayQuotes.clear();
 		}
 		displayQuotes = new ArrayList<QuoteTableRowStructure>();
-		displayQuotes.addAll(alllQuotes);
+		displayQuotes.addAll(allQuotes);
 	}
 
 	/**
@@ -254,9 +254,9 @@ public class QuoteUtils {
 		Float quoteSliderValue = (float) -1.0;
 		Float authorSliderValue = (float) -1.0;
 
-		int floatVaslue = -1;
-		int quoteTextColor = floatVaslue;
-		int authorTextColor = floatVaslue;
+		int colorNotSet = -1;
+		int quoteTextColor = colorNotSet;
+		int authorTextColor = colorNotSet;
 
 		// read the default shared preferences
 		SharedPreferences privatePrefs = PreferenceManager.getDefaultSharedPreferences(context);
@@ -265,7 +265,7 @@ public class QuoteUtils {
 			// quote styling parameters
 			quoteFontStyle = privatePrefs.getString("app_list_quote_style", null);
 			quoteSliderValue = privatePrefs.getFloat("app_quotes_text_slider", -1);
-			quoteTextColor = privatePrefs.getInt("app_quotes_text_color", floatVaslue);
+			quoteTextColor = privatePrefs.getInt("app_quotes_text_color", colorNotSet);
 			if (quoteFontStyle != null) {
 				// 0 normal, 1 bold, 2 italic; any other value, including -1 for non-numeric, keeps
 				// the current typeface.
@@ -301,14 +301,14 @@ public class QuoteUtils {
 			}
 
 			// -1 means "not set"; ColorPreference stores White one step off -1, so it is applied.
-			if (quoteTextColor != floatVaslue) {
+			if (quoteTextColor != colorNotSet) {
 				txtViewQuote.setTextColor(quoteTextColor);
 			}
 
 			// author styling parameters
 			authorFontStyle = privatePrefs.getString("app_list_author_style", null);
 			authorSliderValue = privatePrefs.getFloat("app_author_text_slider", -1);
-			authorTextColor = privatePrefs.getInt("app_author_text_color", floatVaslue);
+			authorTextColor = privatePrefs.getInt("app_author_text_color", colorNotSet);
 			if (authorFontStyle != null) {
 				switch (str2int(authorFontStyle)) {
 				case 0:
@@ -340,7 +340,7 @@ public class QuoteUtils {
 			}
 
 			// -1 means "not set"; ColorPreference stores White one step off -1, so it is applied.
-			if (authorTextColor != floatVaslue) {
+			if (authorTextColor != colorNotSet) {
 				txtViewAuthor.setTextColor(authorTextColor);
 			}
 		}

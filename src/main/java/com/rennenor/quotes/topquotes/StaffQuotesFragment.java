@@ -75,11 +75,11 @@ public class StaffQuotesFragment extends ListFragment implements SearchView.OnQu
 
         // Reuses the list loaded by the activity. If it is still null, this queries the database
         // and stores the result for others.
-        staffQuotes = QuoteSplashScreenActivity.authorQuotes;
+        staffQuotes = QuoteSplashScreenActivity.staffQuotes;
 
         if (staffQuotes == null) {
             staffQuotes = QuoteDatabase.getOnlyStaffingTopQuotes();
-            QuoteSplashScreenActivity.authorQuotes = staffQuotes;
+            QuoteSplashScreenActivity.staffQuotes = staffQuotes;
         }
 
         // Drops quotes whose author or category flag is the string "true", ignoring case. The

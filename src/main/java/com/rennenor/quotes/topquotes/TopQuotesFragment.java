@@ -75,11 +75,11 @@ public class TopQuotesFragment extends ListFragment implements SearchView.OnQuer
 
         // Reuses the list loaded by the activity, or queries the database and stores the result in
         // the shared field.
-        topQuotes = QuoteSplashScreenActivity.categoryQuotes;
+        topQuotes = QuoteSplashScreenActivity.topQuotes;
 
         if (topQuotes == null) {
             topQuotes = QuoteDatabase.getOnlyTopQuotes();
-            QuoteSplashScreenActivity.categoryQuotes = topQuotes;
+            QuoteSplashScreenActivity.topQuotes = topQuotes;
         }
         
         // Skips quotes whose author or category flag is "true", ignoring case. The shared field

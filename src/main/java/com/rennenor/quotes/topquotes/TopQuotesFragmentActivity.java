@@ -48,8 +48,8 @@ public class TopQuotesFragmentActivity extends AppCompatActivity {
         protected Void doInBackground(Void... arg0) {
             // These static fields are shared with the fragments, which read them in their own
             // onCreate and query the database themselves if a field is still null.
-            QuoteSplashScreenActivity.categoryQuotes = QuoteDatabase.getOnlyTopQuotes();
-            QuoteSplashScreenActivity.authorQuotes = QuoteDatabase.getOnlyStaffingTopQuotes();
+            QuoteSplashScreenActivity.topQuotes = QuoteDatabase.getOnlyTopQuotes();
+            QuoteSplashScreenActivity.staffQuotes = QuoteDatabase.getOnlyStaffingTopQuotes();
             return null;
         }
 
@@ -94,7 +94,7 @@ public class TopQuotesFragmentActivity extends AppCompatActivity {
         viewPager.setOnPageChangeListener(pageChangeListener);
 
         // Queries only when either list is missing, so lists already loaded elsewhere are reused.
-        if (QuoteSplashScreenActivity.categoryQuotes == null || QuoteSplashScreenActivity.authorQuotes == null)
+        if (QuoteSplashScreenActivity.topQuotes == null || QuoteSplashScreenActivity.staffQuotes == null)
             loadQuotes();
 
         // Tabs are built from TopQuotesPagerAdapter.pageTitles, so tab positions match pager

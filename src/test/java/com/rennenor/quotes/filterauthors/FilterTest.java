@@ -125,7 +125,7 @@ public class FilterTest {
     @Test
     public void quoteOfTheDayAfterAFilterChangeWithNoCachedList() {
         QuoteSplashScreenActivity.dataLoaded = true;
-        QuoteSplashScreenActivity.favoriteQuotes = null;
+        QuoteSplashScreenActivity.allTopQuotes = null;
         QuoteTableRowStructure first = QuoteUtils.GetQuoteOfTheDay(null);
         assertNotNull(first);
         assertNotEquals(first.getMessageId(), QuoteUtils.GetQuoteOfTheDay(first.getMessageId()).getMessageId());

@@ -211,12 +211,12 @@ public class ProverbPageDisplayActivity extends AppCompatActivity implements
 		});
 		builder.forContentAd(new NativeContentAd.OnContentAdLoadedListener() {
 			@Override
-			public void onContentAdLoaded(NativeContentAd contentView) {
+			public void onContentAdLoaded(NativeContentAd contentAd) {
 				try {
 					FrameLayout frameLayout = (FrameLayout) findViewById(R.id.native_adView);
 					NativeContentAdView adView = (NativeContentAdView) getLayoutInflater()
 							.inflate(R.layout.ad_small_content, null);
-					populateContentAdView(contentView, adView);
+					populateContentAdView(contentAd, adView);
 					frameLayout.removeAllViews();
 					frameLayout.addView(adView);
 				} catch (Exception e) {

@@ -110,9 +110,9 @@ public class QuoteAlarmBroadcastReceiver extends BroadcastReceiver {
             // channel is therefore created before notify, and its id must match "Q_Channel_2"
             // above.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                NotificationChannel channel3 = new NotificationChannel("Q_Channel_2", "Quotes Collection",
+                NotificationChannel channel = new NotificationChannel("Q_Channel_2", "Quotes Collection",
                         NotificationManager.IMPORTANCE_DEFAULT);
-                nm.createNotificationChannel(channel3);
+                nm.createNotificationChannel(channel);
             }
             // A fixed id of 0 means each new quote replaces the previous one.
             notificationManager.notify(0, notification);

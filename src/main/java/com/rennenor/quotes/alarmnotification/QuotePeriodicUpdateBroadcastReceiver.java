@@ -49,9 +49,9 @@ public class QuotePeriodicUpdateBroadcastReceiver extends BroadcastReceiver {
         // From Android O, a notification on a missing channel is not shown, so "Q_Channel_1" is
         // created before notify and must match setChannelId.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel channel3 = new NotificationChannel("Q_Channel_1", "Quotes",
+            NotificationChannel channel = new NotificationChannel("Q_Channel_1", "Quotes",
                     NotificationManager.IMPORTANCE_DEFAULT);
-            nm.createNotificationChannel(channel3);
+            nm.createNotificationChannel(channel);
         }
         // Id 1 is shared with PictureQuoteAlarmBroadCastReceiver, so posting one notification
         // replaces the other.

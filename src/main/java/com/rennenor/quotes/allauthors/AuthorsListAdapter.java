@@ -116,9 +116,9 @@ public class AuthorsListAdapter extends ArrayAdapter<AuthorInformation> implemen
 		if (charText.length() == 0) {
 			authors.addAll(allAuthors);
 		} else {
-			for (AuthorInformation wp : allAuthors) {
-				if (wp.getName().toLowerCase().contains(charText)) {
-					authors.add(wp);
+			for (AuthorInformation author : allAuthors) {
+				if (author.getName().toLowerCase().contains(charText)) {
+					authors.add(author);
 				}
 			}
 		}

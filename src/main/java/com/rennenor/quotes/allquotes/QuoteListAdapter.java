@@ -70,9 +70,9 @@ public class QuoteListAdapter extends ArrayAdapter<QuoteTableRowStructure> {
         if (text.length() == 0) {
             quotes.addAll(allQuotes);
         } else {
-            for (QuoteTableRowStructure _quote : allQuotes) {
-                if (_quote.getMessageContent().toLowerCase().contains(text)) {
-                    quotes.add(_quote);
+            for (QuoteTableRowStructure quote : allQuotes) {
+                if (quote.getMessageContent().toLowerCase().contains(text)) {
+                    quotes.add(quote);
                 }
             }
         }
@@ -134,13 +134,13 @@ public class QuoteListAdapter extends ArrayAdapter<QuoteTableRowStructure> {
 
         viewHolder.checkBox.setChecked(checked[position]);
 
-        QuoteTableRowStructure _quote = getItem(position);
+        QuoteTableRowStructure quote = getItem(position);
 
-        viewHolder.content.setText(_quote.getMessageContent());
-        viewHolder.authorName.setText(_quote.getAuthorName());
+        viewHolder.content.setText(quote.getMessageContent());
+        viewHolder.authorName.setText(quote.getAuthorName());
         // Reassigned on every bind so the click listener reads the id of the quote the row
         // currently shows.
-        viewHolder.quoteId = _quote.getdbIndex();
+        viewHolder.quoteId = quote.getdbIndex();
 
         getCount();
 

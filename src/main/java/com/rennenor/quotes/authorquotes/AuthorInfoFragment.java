@@ -70,11 +70,11 @@ public class AuthorInfoFragment extends android.support.v4.app.Fragment implemen
         descriptionView = (TextView) rootView.findViewById(R.id.authorDes);
         moreInfoButton = (Button) rootView.findViewById(R.id.moreInfoButton);
         moreInfoButton.setOnClickListener(this);
-        String PACKAGE_NAME = getActivity().getPackageName();
+        String packageName = getActivity().getPackageName();
         // getIdentifier returns 0 when no drawable has that name, and the view then shows no
         // image.
         if (authorInfo.getImgName() != null) {
-        int imgId = getResources().getIdentifier(authorInfo.getImgName(), "drawable", PACKAGE_NAME);
+        int imgId = getResources().getIdentifier(authorInfo.getImgName(), "drawable", packageName);
         imageView.setImageResource(imgId);
         }
         nameView.setText(authorInfo.getName());

@@ -33,21 +33,21 @@ class AuthorPagerAdapter extends FragmentPagerAdapter {
 		// AuthorsListFragment.
 		switch (position) {
 		case 0:
-			Bundle args_AuthorsList = new Bundle();
-			args_AuthorsList.putString("Author", author);
+			Bundle quotesArgs = new Bundle();
+			quotesArgs.putString("Author", author);
 
-			Fragment fragment1_Quote = new AuthorQuotesFragment();
-			fragment1_Quote.setArguments(args_AuthorsList);
-			return fragment1_Quote;
+			Fragment quotesFragment = new AuthorQuotesFragment();
+			quotesFragment.setArguments(quotesArgs);
+			return quotesFragment;
 
 		case 1:
 
-			Bundle args_AuthorsInfo = new Bundle();
-			args_AuthorsInfo.putString("Author", author);
+			Bundle infoArgs = new Bundle();
+			infoArgs.putString("Author", author);
 
-			Fragment fragment1_Info = new AuthorInfoFragment();
-			fragment1_Info.setArguments(args_AuthorsInfo);
-			return fragment1_Info;
+			Fragment infoFragment = new AuthorInfoFragment();
+			infoFragment.setArguments(infoArgs);
+			return infoFragment;
 
 		default:
 			return new AuthorsListFragment();

@@ -157,9 +157,9 @@ public class AuthorQuotesAdapter extends ArrayAdapter<QuoteTableRowStructure> {
             visibleQuotes.addAll(allQuotes);
         }
         else {
-            for (QuoteTableRowStructure wp : allQuotes) {
-                if (wp.getMessageContent().toLowerCase().contains(charText)) {
-                    visibleQuotes.add(wp);
+            for (QuoteTableRowStructure quote : allQuotes) {
+                if (quote.getMessageContent().toLowerCase().contains(charText)) {
+                    visibleQuotes.add(quote);
                 }
             }
         }

@@ -89,8 +89,8 @@ public class AuthorQuotesFragment extends ListFragment implements SearchView.OnQ
 
         String authorId = AuthorTable.getAuthorInfoByName(currentAuthor).getId();
         quotes = QuoteDatabase.getAllquotesOfAuthorById(authorId);
-        SharedPreferences _preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        boolean shuffle_each_time = _preferences.getBoolean("app_checkbox_shuffle_quotes_each_time", true);
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
+        boolean shuffle_each_time = preferences.getBoolean("app_checkbox_shuffle_quotes_each_time", true);
         // Shuffling defaults to on when the preference was never set.
         if (shuffle_each_time) {
             Collections.shuffle(quotes);
@@ -134,11 +134,11 @@ public class AuthorQuotesFragment extends ListFragment implements SearchView.OnQ
 
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
-        SharedPreferences _preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        if (_preferences != null) {
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
+        if (preferences != null) {
             // Only turns expansion on. A false preference leaves the adapter's current state
             // alone.
-            boolean expandable = _preferences.getBoolean("app_checkbox_expand_listview_content", false);
+            boolean expandable = preferences.getBoolean("app_checkbox_expand_listview_content", false);
             if (expandable == true) {
                 menu.findItem(R.id.ListView_TextExpand).setIcon(R.drawable.icon_collapse);
                 adapter.expandListViewText(true);

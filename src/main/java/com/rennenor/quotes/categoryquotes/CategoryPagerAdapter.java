@@ -16,12 +16,9 @@ class CategoryPagerAdapter extends FragmentPagerAdapter {
     private int pageCount = TITLES.length;
     private String category = "";
 
-    /**
-     * Despite its name, author holds the category name.
-     */
-    public CategoryPagerAdapter(FragmentManager fm, String author) {
+    public CategoryPagerAdapter(FragmentManager fm, String category) {
         super(fm);
-        this.category = author;
+        this.category = category;
     }
 
     @Override
@@ -34,13 +31,13 @@ class CategoryPagerAdapter extends FragmentPagerAdapter {
 
         switch (position) {
             case 0:
-                Bundle args_AuthorsList = new Bundle();
+                Bundle quotesArgs = new Bundle();
                 // "Category" is the key CategoryQuotesListFragment reads in onCreate.
-                args_AuthorsList.putString("Category", category);
+                quotesArgs.putString("Category", category);
 
-                Fragment fragment1_Quote = new CategoryQuotesListFragment();
-                fragment1_Quote.setArguments(args_AuthorsList);
-                return fragment1_Quote;
+                Fragment quotesFragment = new CategoryQuotesListFragment();
+                quotesFragment.setArguments(quotesArgs);
+                return quotesFragment;
 
             case 1:
 

@@ -53,9 +53,9 @@ public class ProverbListAdapter extends ArrayAdapter<ProverbTableRowStructure> {
 		if (charText.length() == 0) {
 			visibleItems.addAll(allItems);
 		} else {
-			for (final ProverbTableRowStructure wp : allItems) {
-				if (wp.getMessageContent().toLowerCase().contains(charText)) {
-					visibleItems.add(wp);
+			for (final ProverbTableRowStructure proverb : allItems) {
+				if (proverb.getMessageContent().toLowerCase().contains(charText)) {
+					visibleItems.add(proverb);
 				}
 			}
 		}

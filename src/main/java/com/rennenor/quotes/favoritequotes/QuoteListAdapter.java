@@ -50,9 +50,9 @@ public class QuoteListAdapter extends ArrayAdapter<QuoteTableRowStructure> {
 		if (charText.length() == 0) {
 			visibleItems.addAll(allItems);
 		} else {
-			for (final QuoteTableRowStructure wp : allItems) {
-				if (wp.getMessageContent().toLowerCase().contains(charText)) {
-					visibleItems.add(wp);
+			for (final QuoteTableRowStructure quote : allItems) {
+				if (quote.getMessageContent().toLowerCase().contains(charText)) {
+					visibleItems.add(quote);
 				}
 			}
 		}

@@ -375,10 +375,10 @@ public class QuotePageDisplayActivity extends AppCompatActivity implements
 				try {
 					// A null list throws here and the catch leaves quote null, so the lookup by
 					// quoteId below takes over.
-					int quoteIdx = topQuotes.size();
+					int quoteCount = topQuotes.size();
 					if ((topQuotes != null) && (topQuotes.size() > 0)) {
 						do {
-							quote = topQuotes.get(QuoteUtils.randInt(0, quoteIdx - 1));
+							quote = topQuotes.get(QuoteUtils.randInt(0, quoteCount - 1));
 						} while (quote.getMessageId() == prefValue);
 
 						// Update the quote of the Day in the config settings.
@@ -738,7 +738,7 @@ public class QuotePageDisplayActivity extends AppCompatActivity implements
 	private void updateShareIntent() {
 
 		if ((shareMenuItem != null)) {
-			ShareActionProvider mShareActionProvider = (ShareActionProvider) MenuItemCompat
+			ShareActionProvider shareActionProvider = (ShareActionProvider) MenuItemCompat
 					.getActionProvider(shareMenuItem);
 			Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 
@@ -746,8 +746,8 @@ public class QuotePageDisplayActivity extends AppCompatActivity implements
 			sharingIntent.setType("text/plain");
 			sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareText);
 
-			if (mShareActionProvider != null) {
-				mShareActionProvider.setShareIntent(sharingIntent);
+			if (shareActionProvider != null) {
+				shareActionProvider.setShareIntent(sharingIntent);
 			}
 		}
 	}
@@ -898,7 +898,7 @@ public class QuotePageDisplayActivity extends AppCompatActivity implements
 
 	public void handleLeftSwipeOrClick() {
 
-		QuoteTableRowStructure new_Quote = null;
+		QuoteTableRowStructure newQuote = null;
 
 		// Moves forward and wraps from the last index to 0, for example 4 to 0 when listSize is 5.
 		// In random mode the index still moves but is not used.
@@ -908,19 +908,19 @@ public class QuotePageDisplayActivity extends AppCompatActivity implements
 			currentIndex += 1;
 
 		if (randomMode  == true) {
-			int _randIndex;
+			int newIndex;
 			// Draws again until the row differs from the one just shown.
 			do {
-			_randIndex = QuoteUtils.randInt(1, totalQuotes);
+			newIndex = QuoteUtils.randInt(1, totalQuotes);
 			}
-			while (_randIndex == randomIndex);
-			randomIndex = _randIndex;
-			new_Quote = QuoteDatabase.getQuotebyColumnId(randomIndex);
+			while (newIndex == randomIndex);
+			randomIndex = newIndex;
+			newQuote = QuoteDatabase.getQuotebyColumnId(randomIndex);
 		}
 		else {
-			new_Quote = displayQuotes.get(currentIndex);
+			newQuote = displayQuotes.get(currentIndex);
 		}
-		setPageDisplayData(new_Quote);
+		setPageDisplayData(newQuote);
 
 		Animation animation = AnimationUtils.loadAnimation(this, R.anim.right_to_left_anim);
 		infoLayout.startAnimation(animation);
@@ -930,7 +930,7 @@ public class QuotePageDisplayActivity extends AppCompatActivity implements
 	 * Handles click events on the right button
 	 */
 	public void handleRightSwipeOrClick() {
-		QuoteTableRowStructure new_Quote = null;
+		QuoteTableRowStructure newQuote = null;
 
 		// Moves back and wraps from 0 to listSize - 1, for example 0 to 4 when listSize is 5.
 		if (currentIndex == 0)
@@ -943,18 +943,18 @@ public class QuotePageDisplayActivity extends AppCompatActivity implements
 			currentIndex = displayQuotes.size()-1;
 
 		if (randomMode  == true) {
-			int _randIndex;
+			int newIndex;
 			do {
-				_randIndex = QuoteUtils.randInt(1, totalQuotes);
+				newIndex = QuoteUtils.randInt(1, totalQuotes);
 			}
-			while (_randIndex == randomIndex);
-			randomIndex = _randIndex;
-			new_Quote = QuoteDatabase.getQuotebyColumnId(randomIndex);
+			while (newIndex == randomIndex);
+			randomIndex = newIndex;
+			newQuote = QuoteDatabase.getQuotebyColumnId(randomIndex);
 		}
 		else {
-			new_Quote = displayQuotes.get(currentIndex);
+			newQuote = displayQuotes.get(currentIndex);
 		}
-		setPageDisplayData(new_Quote);
+		setPageDisplayData(newQuote);
 
 		Animation animation = AnimationUtils.loadAnimation(this, R.anim.left_to_right_anim);
 		infoLayout.startAnimation(animation);
@@ -964,16 +964,16 @@ public class QuotePageDisplayActivity extends AppCompatActivity implements
 	 * Handles click events on the shuffle button
 	 */
 	public void handleTopSwipeOrShuffleClick() {
-		int _randIndex;
+		int newIndex;
 
 		do {
-			_randIndex = QuoteUtils.randInt(1, totalQuotes);
-		} while (_randIndex == randomIndex);
+			newIndex = QuoteUtils.randInt(1, totalQuotes);
+		} while (newIndex == randomIndex);
 
-		randomIndex = _randIndex;
+		randomIndex = newIndex;
 
-		QuoteTableRowStructure new_Quote = QuoteDatabase.getQuotebyColumnId(randomIndex);
-		setPageDisplayData(new_Quote);
+		QuoteTableRowStructure newQuote = QuoteDatabase.getQuotebyColumnId(randomIndex);
+		setPageDisplayData(newQuote);
 
 		Animation animation = AnimationUtils.loadAnimation(this, R.anim.bottom_to_top_anim);
 		infoLayout.startAnimation(animation);

@@ -118,8 +118,7 @@ public class AllQuotesFragment extends ListFragment implements OnQueryTextListen
 	 */
 	@Override
 	public boolean onQueryTextChange(String query) {
-		final String searchquery = query ;
-		adapter.filter(searchquery);
+		adapter.filter(query);
 		// Returning false leaves the SearchView's default handling in place.
 		return false;
 	}
@@ -135,8 +134,7 @@ public class AllQuotesFragment extends ListFragment implements OnQueryTextListen
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.standard_listview, container, false) ;
-		return view ;
+		return inflater.inflate(R.layout.standard_listview, container, false);
 	}
 	
 	@Override

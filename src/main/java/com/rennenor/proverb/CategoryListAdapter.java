@@ -99,25 +99,21 @@ public class CategoryListAdapter extends ArrayAdapter<ProverbTableRowStructure> 
 		viewHolder.content.setText(item.getMessageContent());
 		viewHolder.authorName.setText(item.getCountry()) ;
 		viewHolder.quoteId = item.getdbIndex() ;
-		getCount() ;
-		final ViewHolder b = viewHolder;
 		// Listeners are set again on every bind, so the captured position matches the row now
 		// shown.
 		convertView.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View arg0) {
-				getItem(position) ;
-				ArrayList<ProverbTableRowStructure> fullProverbList = allQuotes ;
 				// The detail screen receives the whole unfiltered category list and locates the
 				// quote by dbIndex.
-				QuoteUtils.setDisplayProverbList(fullProverbList);
+				QuoteUtils.setDisplayProverbList(allQuotes);
 				Intent i = new Intent(getContext(), ProverbPageDisplayActivity.class);
 				i.putExtra("sender","categoryList") ;
 				// This is the static value, so it is the category of the last
 				// CategoryQuotesFragment created.
 				i.putExtra("countryName", CategoryQuotesFragment.category) ;
-				i.putExtra("quote_id" , b.quoteId) ;
+				i.putExtra("quote_id" , viewHolder.quoteId) ;
 				getContext().startActivity(i);
 				/*
 				 * Animate screen transition between ListView and SingleQuote Display

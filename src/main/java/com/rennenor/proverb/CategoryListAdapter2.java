@@ -80,7 +80,6 @@ public class CategoryListAdapter2 extends ArrayAdapter<String> {
 		// For example, Japan is shown as Japans and sent as Japan.
 		holder.titleView.setText(category + "s");
 
-		CategoryListAdapter2.this.getCount();
 
 		// The listener is set on every bind because rows are recycled. It reads the holder's text
 		// at click time, so it matches the item currently bound.

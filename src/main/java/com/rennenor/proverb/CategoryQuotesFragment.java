@@ -124,8 +124,7 @@ public class CategoryQuotesFragment extends ListFragment implements
 	 */
 	@Override
 	public boolean onQueryTextChange(String query) {
-		final String searchquery = query;
-		adapter.filter(searchquery);
+		adapter.filter(query);
 		return false;
 	}
 
@@ -140,9 +139,8 @@ public class CategoryQuotesFragment extends ListFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.standard_listview, container,
+		return inflater.inflate(R.layout.standard_listview, container,
 				false);
-		return view;
 	}
 
 	@Override

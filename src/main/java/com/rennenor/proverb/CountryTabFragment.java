@@ -89,8 +89,7 @@ public class CountryTabFragment extends ListFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.standard_listview, container, false);
-		return v;
+		return inflater.inflate(R.layout.standard_listview, container, false);
 	}
 
 	@Override

@@ -341,7 +341,7 @@ public class ProverbPageDisplayActivity extends AppCompatActivity implements
 			currentIndex = 0;
 		else
 			++currentIndex;
-		setPageDisplayData((ProverbTableRowStructure) proverbList
+		setPageDisplayData(proverbList
 				.get(currentIndex));
 
 		Animation animation = AnimationUtils.loadAnimation(this,
@@ -358,7 +358,7 @@ public class ProverbPageDisplayActivity extends AppCompatActivity implements
 			currentIndex = pageCount - 1;
 		else
 			--currentIndex;
-		setPageDisplayData((ProverbTableRowStructure) proverbList
+		setPageDisplayData(proverbList
 				.get(currentIndex));
 
 		Animation animation = AnimationUtils.loadAnimation(this,

@@ -93,21 +93,17 @@ public class QuoteListAdapter extends ArrayAdapter<ProverbTableRowStructure> {
 		viewHolder.content.setText(item.getMessageContent());
 		viewHolder.quoteId = item.getdbIndex() ;
 		viewHolder.authorName.setText(item.getCountry()) ;
-		getCount() ;
-		final ViewHolder b = viewHolder;
 		// Listeners are set again on every bind, so a recycled view captures its current position.
 		convertView.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				getItem(position);
-				ArrayList<ProverbTableRowStructure> fullProverbList = allQuotes ;
 				// The detail screen gets the full unfiltered list and finds the quote by dbIndex,
 				// not by list position.
-				QuoteUtils.setDisplayProverbList(fullProverbList);
+				QuoteUtils.setDisplayProverbList(allQuotes);
 				Intent i = new Intent(getContext(), ProverbPageDisplayActivity.class);
 				i.putExtra("sender", "allQuotesList");
-				i.putExtra("quote_id", b.quoteId);
+				i.putExtra("quote_id", viewHolder.quoteId);
 				getContext().startActivity(i) ;				
 				/*
 				 * Animate screen transition between ListView and SingleQuote Display

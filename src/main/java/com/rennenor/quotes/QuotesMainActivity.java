@@ -174,7 +174,6 @@ public class QuotesMainActivity extends AppCompatActivity
         final Bundle extras = getIntent().getExtras();
         if (extras != null) {
             popupDisplayed = extras.getBoolean("isPopupDisplayed", false);
-            boolean isFirstTimeInit = extras.getBoolean("IsFirstTimeInit", false);
         }
 
         // Init interstitial ad
@@ -344,8 +343,7 @@ public class QuotesMainActivity extends AppCompatActivity
     private int getAppVersionCode(Context context) {
         try {
             PackageInfo pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            int version = pInfo.versionCode;
-            return version;
+            return pInfo.versionCode;
         } catch (Exception ex) {
             return 0;
         }
@@ -435,10 +433,9 @@ public class QuotesMainActivity extends AppCompatActivity
                 QuoteSplashScreenActivity.allTopQuotes = rowList;
             }
 
-            ArrayList<QuoteTableRowStructure> datalist = rowList;
             // The list is handed over through QuoteUtils, not the intent. "sender" tells the
             // display page where it came from.
-            QuoteUtils.setDisplayQuoteList(datalist);
+            QuoteUtils.setDisplayQuoteList(rowList);
 
             Intent intent = new Intent(QuotesMainActivity.this, QuotePageDisplayActivity.class);
             intent.putExtra("sender", "quoteOftheDay");

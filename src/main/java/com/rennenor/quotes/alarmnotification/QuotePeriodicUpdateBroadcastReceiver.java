@@ -18,7 +18,6 @@ public class QuotePeriodicUpdateBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        String packageName = context.getPackageName();
         NotificationManager notificationManager = (NotificationManager)
                 context.getSystemService( Context.NOTIFICATION_SERVICE );
 

@@ -205,7 +205,6 @@ public class AuthorsListAdapter extends ArrayAdapter<AuthorInformation> implemen
 		} else
 			holder.imageButton.setImageDrawable(null);
 
-		getCount();
 
 		convertView.setOnClickListener(new View.OnClickListener() {
 

@@ -91,7 +91,6 @@ public class CategoryListAdapter extends ArrayAdapter<String> {
 
         viewHolder.title.setText(category);
 
-        getCount();
 
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override

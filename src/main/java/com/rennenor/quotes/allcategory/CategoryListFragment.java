@@ -126,10 +126,8 @@ public class CategoryListFragment extends ListFragment implements SearchView.OnQ
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		View view = inflater.inflate(R.layout.standard_listview, container,
+		return inflater.inflate(R.layout.standard_listview, container,
 				false);
-
-		return view;
 	}
 
     @Override

@@ -142,12 +142,10 @@ public class QuoteListAdapter extends ArrayAdapter<QuoteTableRowStructure> {
         // currently shows.
         viewHolder.quoteId = quote.getdbIndex();
 
-        getCount();
 
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getItem(position);
 
                 // Hands over the full unfiltered list, not just the current search matches.
                 QuoteUtils.setDisplayQuoteList(allQuotes);

@@ -152,9 +152,7 @@ public class QuoteListFragment extends ListFragment implements SearchView.OnQuer
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-      View view = inflater.inflate(R.layout.standard_listview, container, false);
-
-      return view;
+      return inflater.inflate(R.layout.standard_listview, container, false);
     }
     
     @Override
@@ -173,7 +171,7 @@ public class QuoteListFragment extends ListFragment implements SearchView.OnQuer
     		// icon are left as they are.
     		if (sharedPref.getBoolean("app_checkbox_expand_listview_content", false)) {
     			// ListView_TextExpand must exist in menu_quotelistview, or item is null here.
-    			MenuItem item = (MenuItem)menu.findItem(R.id.ListView_TextExpand);
+    			MenuItem item = menu.findItem(R.id.ListView_TextExpand);
     			item.setIcon(R.drawable.icon_collapse);
     			adapter.expandListViewText(true);
     		}

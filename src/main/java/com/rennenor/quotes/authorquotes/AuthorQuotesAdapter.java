@@ -101,12 +101,10 @@ public class AuthorQuotesAdapter extends ArrayAdapter<QuoteTableRowStructure> {
         holder.quoteId = one_quote.getdbIndex();
 
 
-        final ViewHolder viewHolder = holder;
         // A new listener is created on each bind so it captures this row's position.
         v.setOnClickListener(new View.OnClickListener() {
                                  @Override
                                  public void onClick(View view) {
-                                     QuoteTableRowStructure clicked_quote = getItem(position);
                                      // The whole unfiltered list is handed on, not the filtered
                                      // one. The quote is identified by its database index.
                                      QuoteUtils.setDisplayQuoteList(allQuotes);
@@ -116,7 +114,7 @@ public class AuthorQuotesAdapter extends ArrayAdapter<QuoteTableRowStructure> {
                                      //Saving the sender
                                      intent.putExtra("sender", "authorList");
                                      intent.putExtra("authorName", AuthorQuotesFragment.currentAuthor);
-                                     intent.putExtra("quote_id", viewHolder.quoteId);
+                                     intent.putExtra("quote_id", holder.quoteId);
                                      getContext().startActivity(intent);
                                      QuoteUtils.SetActivityTransitionAnimation(getContext());
                                  }

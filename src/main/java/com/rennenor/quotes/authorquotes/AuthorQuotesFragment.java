@@ -119,10 +119,8 @@ public class AuthorQuotesFragment extends ListFragment implements SearchView.OnQ
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View rootView = inflater.inflate(R.layout.standard_listview, container,
+        return inflater.inflate(R.layout.standard_listview, container,
                 false);
-
-        return rootView;
 
     }
 

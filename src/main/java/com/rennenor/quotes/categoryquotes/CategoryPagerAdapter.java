@@ -41,8 +41,7 @@ class CategoryPagerAdapter extends FragmentPagerAdapter {
 
             case 1:
 
-                Fragment fragmentFavorite = new QuoteListFragment();
-                return fragmentFavorite;
+                return new QuoteListFragment();
 
             default:
                 return new AuthorsListFragment();

@@ -123,7 +123,7 @@ public class CategoryQuotesFragmentActivity extends AppCompatActivity {
                 // FragmentPagerAdapter tags its fragments "android:switcher:<pager id>:<item id>".
                 // The item id equals the position only while the adapter keeps the default
                 // getItemId. The lookup returns null if the page has not been created yet.
-                returnedFragment = (Fragment) getSupportFragmentManager()
+                returnedFragment = getSupportFragmentManager()
                         .findFragmentByTag("android:switcher:" + R.id.quote_pager + ":" + currentIndex);
 
                 CategoryQuotesListFragment categoryQuotesListFragment;

@@ -86,8 +86,7 @@ public class CategoryQuotesListFragment extends ListFragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View v = inflater.inflate(R.layout.standard_listview, container, false);
-        return v;
+        return inflater.inflate(R.layout.standard_listview, container, false);
     }
 
 

@@ -140,14 +140,11 @@ public class QuoteListAdapter extends ArrayAdapter<QuoteTableRowStructure> {
         // currently shows.
         viewHolder.quoteId = item.getdbIndex();
 
-        final int len = getCount();
 
-        final ViewHolder finalHolder = viewHolder;
         convertView.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                QuoteTableRowStructure clickedItem = getItem(position);
                 // The display list handed over is always the full, unfiltered set. quote_id picks
                 // the quote within it.
                 QuoteUtils.setDisplayQuoteList(allQuotes);
@@ -155,7 +152,7 @@ public class QuoteListAdapter extends ArrayAdapter<QuoteTableRowStructure> {
                 Intent intent = new Intent(getContext(), QuotePageDisplayActivity.class);
                 intent.putExtra("sender", "categoryList");
                 intent.putExtra("categoryName", CategoryQuotesListFragment.categoryName);
-                intent.putExtra("quote_id", finalHolder.quoteId);
+                intent.putExtra("quote_id", viewHolder.quoteId);
                 getContext().startActivity(intent);
                 QuoteUtils.SetActivityTransitionAnimation(getContext());
             }

@@ -189,7 +189,6 @@ public class AuthorTable extends RevisionHelper {
             String Query = "SELECT * FROM authorTable WHERE authorId=? GROUP BY authorName";
             SQLiteDatabase db = App_QuoteCollection.getSQLiteOpenDatabse();
             cursor = db.rawQuery(Query, new String[]{String.valueOf(cur_authorId)});
-            int columns = cursor.getColumnCount();
             if (cursor.moveToFirst()) {
                 author = new AuthorInformation();
                 author.setdbIndex(cursor.getInt(0));
@@ -221,7 +220,6 @@ public class AuthorTable extends RevisionHelper {
             String Query = "SELECT * FROM authorTable WHERE authorName=? GROUP BY authorId";
             SQLiteDatabase db = App_QuoteCollection.getSQLiteOpenDatabse();
             cursor = db.rawQuery(Query, new String[]{String.valueOf(cur_authorName)});
-            int columns = cursor.getColumnCount();
             if (cursor.moveToFirst()) {
                 author = new AuthorInformation();
                 author.setdbIndex(cursor.getInt(0));

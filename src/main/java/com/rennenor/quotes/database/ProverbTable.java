@@ -212,7 +212,6 @@ public class ProverbTable extends RevisionHelper {
             String Query = "SELECT * FROM proverbTable WHERE country=? AND favorite=\"true\" GROUP BY messageContent";
             SQLiteDatabase db = App_QuoteCollection.getSQLiteOpenDatabse();
             cursor = db.rawQuery(Query, new String[]{String.valueOf(cur_Country)});
-            int columns = cursor.getColumnCount();
             if (cursor.moveToFirst()) {
                 do {
                     ProverbTableRowStructure row = new ProverbTableRowStructure();
@@ -244,7 +243,6 @@ public class ProverbTable extends RevisionHelper {
         try {
             SQLiteDatabase db = App_QuoteCollection.getSQLiteOpenDatabse();
             cursor = db.rawQuery("SELECT * FROM proverbTable WHERE favorite=\"true\"", null);
-            int columns = cursor.getColumnCount();
             if (cursor.moveToFirst()) {
                 do {
                     ProverbTableRowStructure row = new ProverbTableRowStructure();

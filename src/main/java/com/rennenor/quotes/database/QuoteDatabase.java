@@ -129,7 +129,6 @@ public class QuoteDatabase extends RevisionHelper {
             SQLiteDatabase db = App_QuoteCollection.getSQLiteOpenDatabse();
             Cursor cursor = db.rawQuery(query, new String[] {String.valueOf(eachquote_author_id)});
 
-            cursor.getColumnCount();
 
             // looping through all rows and create the quote class to add later to AllQuotes array
             if (cursor.moveToFirst()) {
@@ -387,7 +386,6 @@ public class QuoteDatabase extends RevisionHelper {
             SQLiteDatabase db = App_QuoteCollection.getSQLiteOpenDatabse();
             Cursor cursor = db.rawQuery(query, null);
 
-            cursor.getColumnCount();
 
             // looping through all rows and create the quote class to add later to AllQuotes array
             if (cursor.moveToFirst()) {

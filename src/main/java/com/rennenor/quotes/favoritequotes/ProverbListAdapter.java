@@ -103,7 +103,6 @@ public class ProverbListAdapter extends ArrayAdapter<ProverbTableRowStructure> {
 		viewHolder.quoteId = quote.getdbIndex();
 		viewHolder.countryText.setText(quote.getCountry());
 
-		final int size = getCount();
 		final ViewHolder capturedHolder = viewHolder;
 		convertView.setOnClickListener(new View.OnClickListener() {
 

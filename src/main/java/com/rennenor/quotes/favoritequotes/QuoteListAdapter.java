@@ -98,13 +98,11 @@ public class QuoteListAdapter extends ArrayAdapter<QuoteTableRowStructure> {
 		// view.
 		viewHolder.quoteId = quote.getdbIndex();
 
-		final int size = getCount();
 		final ViewHolder capturedHolder = viewHolder;
 		convertView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				final QuoteTableRowStructure quote = getItem(position);
 				// The display activity receives the full stored list, not the filtered one.
 				QuoteUtils.setDisplayQuoteList(allItems);
 				final Intent intent = new Intent(getContext(), QuotePageDisplayActivity.class);

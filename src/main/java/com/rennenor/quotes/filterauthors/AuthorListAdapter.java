@@ -203,9 +203,7 @@ public class AuthorListAdapter extends ArrayAdapter<AuthorInformation> implement
         holder.checkBox.setChecked(checkedStates[position]);
         // Get the current author.
         AuthorInformation item = this.getItem(position);
-        String temp = item.getName();
-        
-        holder.contentText.setText(temp);
+        holder.contentText.setText(item.getName());
         String packageName = context.getPackageName();
         if (item.getImgName() != null) {
             // The image is looked up as a drawable by name at runtime.
@@ -214,7 +212,6 @@ public class AuthorListAdapter extends ArrayAdapter<AuthorInformation> implement
         } else {
             holder.thumbnail.setImageDrawable(null);
         }
-        final ItemHolder finalHolder = holder;
         holder.checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -276,7 +273,7 @@ public class AuthorListAdapter extends ArrayAdapter<AuthorInformation> implement
             public void onClick(View view) {
                 Intent intent = new Intent(getContext(), AuthorInfoActivity.class);
                 // The info screen is keyed by the displayed name, not the author id.
-                intent.putExtra("Author", (String) finalHolder.contentText.getText());
+                intent.putExtra("Author", (String) holder.contentText.getText());
                 getContext().startActivity(intent);
                 QuoteUtils.SetActivityTransitionAnimation(getContext());
             }

@@ -210,8 +210,7 @@ public class QuoteUtils {
 	 */
 	public static int randInt(int min, int max) {
 		Random rand = new Random();
-		int randomNum = rand.nextInt((max - min) + 1) + min;
-		return randomNum;
+		return rand.nextInt((max - min) + 1) + min;
 	}
 
 	public static String removeLastChar(String s) {
@@ -251,8 +250,8 @@ public class QuoteUtils {
 		String quoteFontStyle = null;
 		String authorFontStyle = null;
 
-		Float quoteSliderValue = (float) -1.0;
-		Float authorSliderValue = (float) -1.0;
+		Float quoteSliderValue = -1f;
+		Float authorSliderValue = -1f;
 
 		int colorNotSet = -1;
 		int quoteTextColor = colorNotSet;

@@ -124,7 +124,6 @@ public class QuoteListAdapter extends ArrayAdapter<QuoteTableRowStructure> {
 
         // Set on every bind, because a recycled checkbox keeps the previous row's state.
         holder.checkBox.setChecked(checkedStates[position]);
-        final ViewHolder clickHolder = holder;
 
         final QuoteTableRowStructure q = getItem(position);
         holder.content.setText(q.getMessageContent());
@@ -136,12 +135,11 @@ public class QuoteListAdapter extends ArrayAdapter<QuoteTableRowStructure> {
         v.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getItem(position);
                 // The display screen receives the full unfiltered list, not only the matches.
                 QuoteUtils.setDisplayQuoteList(originalItems);
                 Intent intent = new Intent(getContext(), QuotePageDisplayActivity.class);
                 intent.putExtra("sender", "staffingQuotesList");
-                intent.putExtra("quote_id", clickHolder.quoteId);
+                intent.putExtra("quote_id", holder.quoteId);
                 getContext().startActivity(intent);
                 QuoteUtils.SetActivityTransitionAnimation(getContext());
             }
@@ -154,15 +152,13 @@ public class QuoteListAdapter extends ArrayAdapter<QuoteTableRowStructure> {
                 if (cb.isChecked() == true) {
                     checkedStates[position] = true;
                     items.get(position).setisFavorite("true");
-                    QuoteTableRowStructure qtr = items.get(position);
                     // The favorite is updated by message content, using the string "true" or
                     // "false".
-                    QuoteDatabase.updateFavoriteQuote(qtr.getMessageContent(), "true");
+                    QuoteDatabase.updateFavoriteQuote(items.get(position).getMessageContent(), "true");
                 } else {
                     checkedStates[position] = false;
                     items.get(position).setisFavorite("false");
-                    QuoteTableRowStructure qtr = items.get(position);
-                    QuoteDatabase.updateFavoriteQuote(qtr.getMessageContent(), "false");
+                    QuoteDatabase.updateFavoriteQuote(items.get(position).getMessageContent(), "false");
                 }
             }
         });

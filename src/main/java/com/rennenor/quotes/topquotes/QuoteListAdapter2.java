@@ -144,20 +144,17 @@ public class QuoteListAdapter2 extends ArrayAdapter<QuoteTableRowStructure>
         // row.
         holder.quoteId = currentQuote.getdbIndex();
 
-        getCount();
-        final ViewHolder boundHolder = holder;
         view.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
             {
-                getItem(position);
                 // Need to set the display quote list (to pass as many quotes as possible, for the swipe page display activity)
                 QuoteUtils.setDisplayQuoteList(allQuotes); // Use all the quotes
 
                 Intent openpagedisplay = new Intent(getContext(), QuotePageDisplayActivity.class);
                 openpagedisplay.putExtra("sender", "topQuotesList");
-                openpagedisplay.putExtra("quote_id", boundHolder.quoteId);
+                openpagedisplay.putExtra("quote_id", holder.quoteId);
                 getContext().startActivity(openpagedisplay);
                 QuoteUtils.SetActivityTransitionAnimation(getContext());
             }

@@ -413,9 +413,6 @@ public class QuotesWidgetProvider  extends AppWidgetProvider
                     // Set the quote id for later listener click
                     currentQuoteId = randomQuote.getdbIndex();
 
-                    // Now load data for display
-                    String authorName = randomQuote.getAuthorName();
-
                     applyTextStyle(context, remoteView); // Apply user's text preferences
 
                     remoteView.setTextViewText(R.id.widget_textview_quote, randomQuote.getMessageContent());

@@ -147,7 +147,7 @@ public class QuoteSplashScreenActivity extends Activity {
 		          	} 
 		      	  catch (SQLiteException e) {
 		      		  // the transaction ends without being marked successful
-		      		  getSharedPreferences("QC_PrefsFile",0).edit().putBoolean("AppLaunchFirstTime", true).commit();
+		      		  getSharedPreferences("QC_PrefsFile", MODE_PRIVATE).edit().putBoolean("AppLaunchFirstTime", true).commit();
 		      	  } 
 		      	  finally {
 		      	      database.endTransaction();
@@ -204,7 +204,7 @@ public class QuoteSplashScreenActivity extends Activity {
 		    	  // onPostExecute still runs and opens the main screen.
 		    	  e.printStackTrace();
 		    	  if (isFirstRun)
-		    		  getSharedPreferences("QC_PrefsFile",0).edit().putBoolean("AppLaunchFirstTime", true).commit();
+		    		  getSharedPreferences("QC_PrefsFile", MODE_PRIVATE).edit().putBoolean("AppLaunchFirstTime", true).commit();
 		      }
 		      return 1234;
 		  }
@@ -315,17 +315,17 @@ public class QuoteSplashScreenActivity extends Activity {
 
 		  /**
 		   * The preference defaults to true when the key is missing, so a fresh install takes the
-		   * first-launch path. Mode 0 is MODE_PRIVATE.
+		   * first-launch path.
 		   */
 		  boolean isFirstTimeLaunch() {
-		    SharedPreferences appPreferences = getSharedPreferences("QC_PrefsFile",0);
+		    SharedPreferences appPreferences = getSharedPreferences("QC_PrefsFile", MODE_PRIVATE);
 		    if (appPreferences != null)
 		      return appPreferences.getBoolean("AppLaunchFirstTime", true);
 		    return false;
 		  }
 		  
 		  boolean shouldAddProverbs() {
-			    SharedPreferences appPreferences = getSharedPreferences("QC_PrefsFile",0);
+			    SharedPreferences appPreferences = getSharedPreferences("QC_PrefsFile", MODE_PRIVATE);
 			    if (appPreferences != null)
 			      return appPreferences.getBoolean("AppLaunchaddProverbs", true);
 			    return false;
@@ -333,7 +333,7 @@ public class QuoteSplashScreenActivity extends Activity {
 		  
 		  boolean consumeFirstLaunchFlag() {
 		    boolean isFirstLaunch = false;
-		    SharedPreferences appPreferences = getSharedPreferences("QC_PrefsFile",0);
+		    SharedPreferences appPreferences = getSharedPreferences("QC_PrefsFile", MODE_PRIVATE);
 		    if (appPreferences != null) {
 		      // Assignment inside the condition: the value read is both returned and used to
 		      // decide whether to clear.
@@ -357,7 +357,7 @@ public class QuoteSplashScreenActivity extends Activity {
 		  * */
 		  boolean consumeAddProverbsFlag() {
 			    boolean shouldAddProverbs = false;
-			    SharedPreferences appPreferences = getSharedPreferences("QC_PrefsFile",0);
+			    SharedPreferences appPreferences = getSharedPreferences("QC_PrefsFile", MODE_PRIVATE);
 			    if (appPreferences != null) {
 			      if (shouldAddProverbs = appPreferences.getBoolean("AppLaunchaddProverbs", true))
 			      {
@@ -376,7 +376,7 @@ public class QuoteSplashScreenActivity extends Activity {
 		   * Should Load Second JsonFile?
 		   */
 		  boolean isSecondJsonUpdate() {
-			    SharedPreferences appPreferences = getSharedPreferences("QC_PrefsFile",0);
+			    SharedPreferences appPreferences = getSharedPreferences("QC_PrefsFile", MODE_PRIVATE);
 			    if (appPreferences != null)
 			      return appPreferences.getBoolean("AppSecondJsonUpdate", true);
 			    return false;
@@ -387,7 +387,7 @@ public class QuoteSplashScreenActivity extends Activity {
 		   */
 		  boolean consumeSecondJsonUpdateFlag() {
 			    boolean secondUpdateStatus = false;
-			    SharedPreferences appPreferences = getSharedPreferences("QC_PrefsFile",0);
+			    SharedPreferences appPreferences = getSharedPreferences("QC_PrefsFile", MODE_PRIVATE);
 			    if (appPreferences != null) {
 			      if (secondUpdateStatus = appPreferences.getBoolean("AppSecondJsonUpdate", true))
 			      {

@@ -326,7 +326,7 @@ public class QuotesMainActivity extends AppCompatActivity
     }
 
     private void savePrivacyAccepted() {
-        SharedPreferences settings = this.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings = this.getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
         if (settings != null) {
             SharedPreferences.Editor editor = settings.edit();
             // true here means the terms were accepted, and checkPrivacyPolicy stops showing dialog
@@ -640,7 +640,7 @@ public class QuotesMainActivity extends AppCompatActivity
                         .setPositiveButton("Rate It",
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
-                                        SharedPreferences settings = getSharedPreferences("MyPrefsFile", 0);
+                                        SharedPreferences settings = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
                                         SharedPreferences.Editor editor = settings.edit();
                                         editor.putString("MainSkipBackButtonMessage", "checked");
                                         editor.putInt("RateCounter", 0);
@@ -666,7 +666,7 @@ public class QuotesMainActivity extends AppCompatActivity
                                         } else {
                                             checkBoxResult = "NOT checked";
                                         }
-                                        SharedPreferences settings = getSharedPreferences("MyPrefsFile", 0);
+                                        SharedPreferences settings = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
                                         SharedPreferences.Editor editor = settings.edit();
                                         // With the box unchecked, "NOT checked" keeps counting on,
                                         // from 0, so the popup returns after 8 more counted
@@ -698,7 +698,7 @@ public class QuotesMainActivity extends AppCompatActivity
                         .setPositiveButton("Share Now",
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
-                                        SharedPreferences settings = getSharedPreferences("MyPrefsFile", 0);
+                                        SharedPreferences settings = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
                                         SharedPreferences.Editor editor = settings.edit();
                                         editor.putString("ShareSkipBackButtonMessage", "checked");
                                         editor.putInt("ShareCounter", 0);
@@ -718,7 +718,7 @@ public class QuotesMainActivity extends AppCompatActivity
                                         } else {
                                             checkBoxResult = "NOT checked";
                                         }
-                                        SharedPreferences settings = getSharedPreferences("MyPrefsFile", 0);
+                                        SharedPreferences settings = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
                                         SharedPreferences.Editor editor = settings.edit();
                                         editor.putString("ShareSkipBackButtonMessage", checkBoxResult);
                                         editor.putInt("ShareCounter", 0);
@@ -882,7 +882,7 @@ public class QuotesMainActivity extends AppCompatActivity
      */
     private boolean shouldShowUpdatePopup(String versionCode) {
 
-        SharedPreferences settings = this.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings = this.getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
         if (settings != null) {
             if (!settings.getBoolean("UpdatePopupCount" + versionCode, false)) {
                 SharedPreferences.Editor editor = settings.edit();
@@ -901,7 +901,7 @@ public class QuotesMainActivity extends AppCompatActivity
      * checked". Offline devices and launches with isPopupDisplayed are not counted at all.
      */
     private boolean checkRateAndShareCounters() {
-        SharedPreferences settings = this.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings = this.getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
         if (settings != null && NetworkChecker.getInstance(this).isOnline(this) && !popupDisplayed) {
             String Rate_skipOrNot = settings.getString("MainSkipBackButtonMessage", null);
             if (Rate_skipOrNot == null || Rate_skipOrNot.equals("NOT checked")) {
@@ -945,7 +945,7 @@ public class QuotesMainActivity extends AppCompatActivity
     }
 
     private void checkPrivacyPolicy() {
-        SharedPreferences settings = this.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings = this.getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
         if (settings != null) {
             // Shown on every creation until ACCEPT stores the flag.
             if (!settings.getBoolean("ShowPrivacyPolicy", false)) {
@@ -1043,7 +1043,7 @@ public class QuotesMainActivity extends AppCompatActivity
      */
     private boolean isAdTimeElapsed(boolean save) {
         Date date = new Date();
-        SharedPreferences settings = this.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings = this.getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
         if (settings != null) {
             long epochTime = settings.getLong("AdmobEpochTime", 0);
             if (epochTime == 0 || (date.getTime() - epochTime) > interstitialIntervalMillis) {

@@ -331,7 +331,7 @@ public class AuthorQuotesFragmentActivity extends AppCompatActivity {
         Date dt = new Date();
         long currentTimeEpoch = dt.getTime();
         long actualAdTime = 0;
-        SharedPreferences settings = this.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings = this.getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
         if (settings != null) {
             actualAdTime = settings.getLong("AdmobEpochTime", 0);
             if ((actualAdTime == 0) || (currentTimeEpoch - actualAdTime) > QuotesMainActivity.interstitialIntervalMillis) {

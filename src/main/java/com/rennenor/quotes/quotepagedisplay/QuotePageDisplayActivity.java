@@ -481,7 +481,7 @@ public class QuotePageDisplayActivity extends AppCompatActivity implements
 
 		// shareMenuItem only exists once the menu is inflated. onResume refreshes the intent after
 		// that point.
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			shareMenuItem = menu.findItem(R.id.QuotePageDisplay_Share);
 			if (shareMenuItem != null) {
 				updateShareIntent();
@@ -713,7 +713,7 @@ public class QuotePageDisplayActivity extends AppCompatActivity implements
 		case R.id.QuotePageDisplay_Share:
 
 			// On API 14 and above the share action provider handles sharing
-			if (Build.VERSION.SDK_INT < 14) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				launchShareApp();
 			}
 			return true;
@@ -832,7 +832,7 @@ public class QuotePageDisplayActivity extends AppCompatActivity implements
 	int authorImageId;
 	String messageId;
 	@SuppressLint("NewApi")
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void copyToClipboard(boolean showMessage) {
 		if ((quoteTextView == null) || (authorNameView == null)) {
 			return;
